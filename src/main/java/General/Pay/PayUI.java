@@ -71,7 +71,7 @@ public class PayUI {
 			mWindow.setTouchable(true);// 这个属性默认是true
 			mWindow.setOutsideTouchable(false);// 窗口之外不可点击
 			// mParentId must name a view in this activity, which serves as the anchor.
-			mWindow.showAtLocation(mContext.findViewById(mParentId), Gravity.TOP, 0, 0);
+			mWindow.showAtLocation((View) mContext.findViewById(mParentId), Gravity.TOP, 0, 0);
 		} else if (mDivDialog != null) {
 			// 动画
 			if (mIsAnim) {

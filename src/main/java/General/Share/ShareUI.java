@@ -64,7 +64,7 @@ public class ShareUI {
 			mWindow.setFocusable(true);
 			mWindow.setTouchable(true);
 			mWindow.setOutsideTouchable(false);
-			mWindow.showAtLocation(mContext.findViewById(mParentId),
+			mWindow.showAtLocation((View) mContext.findViewById(mParentId),
 					Gravity.TOP, 0, 0);
 		} else if (mDivDialog != null) {
 			if(mIsAnim){

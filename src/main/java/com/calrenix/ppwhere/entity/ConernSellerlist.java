@@ -6,13 +6,13 @@ import java.util.List;
  * Wraps the seller list; the getter returns null until a list is set.
  */
 public class ConernSellerlist {
-	private List<ConernSeller> conernSellers;
+	private List<ConcernData> conernSellers;
 
-	public List<ConernSeller> getConernSellers() {
+	public List<ConcernData> getConernSellers() {
 		return conernSellers;
 	}
 
-	public void setConernSellers(List<ConernSeller> conernSellers) {
+	public void setConernSellers(List<ConcernData> conernSellers) {
 		this.conernSellers = conernSellers;
 	}
 	

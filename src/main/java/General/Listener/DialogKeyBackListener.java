@@ -1,0 +1,9 @@
+package General.Listener;
+
+/**
+ * 对话框返回键回调
+ */
+public interface DialogKeyBackListener {
+
+	void onKeyBack();
+}

@@ -1,0 +1,5 @@
+package General.Listener;
+
+public interface ReloadListener {
+	void reload();
+}

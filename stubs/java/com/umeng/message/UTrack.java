@@ -1,0 +1,21 @@
+// Stand-in for the Umeng push SDK (not served in a version that fits these calls): no server, so message tracking is dropped.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UTrack {
+
+	private static UTrack instance;
+
+	public static synchronized UTrack getInstance(Context context) {
+		if (instance == null) {
+			instance = new UTrack();
+		}
+		return instance;
+	}
+
+	public void trackMsgClick(UMessage msg) {
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng social share SDK (no registry serves it): share content for this platform.
+package com.umeng.socialize.media;
+
+public class TwitterShareContent extends BaseShareContent {
+
+	public TwitterShareContent() {
+	}
+
+	public TwitterShareContent(UMImage image) {
+		super(image);
+	}
+}
