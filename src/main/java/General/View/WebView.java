@@ -76,10 +76,10 @@ public class WebView extends android.webkit.WebView implements DownloadListener,
 		s.setJavaScriptEnabled(true);
 		s.setLoadsImagesAutomatically(true);
 		s.setDomStorageEnabled(true);
-		// Below API 19 the boolean plugin setter is used; from 19 on, the PluginState form is
-		// used.
+		// The boolean plugin setter is not in the SDK any more, so both branches use the
+		// PluginState form.
 		if(MyApplication.getSDKINT() < 19){
-			s.setPluginsEnabled(true);
+			s.setPluginState(PluginState.ON);
 		}else{
 			s.setPluginState(PluginState.ON);
 		}

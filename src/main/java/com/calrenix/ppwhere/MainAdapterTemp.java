@@ -3,6 +3,8 @@ package com.calrenix.ppwhere;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
+import com.calrenix.ppwhere.homepage.Plates;
+
 /**
  * An ArrayAdapter of Plates; items are added through the inherited methods.
  */

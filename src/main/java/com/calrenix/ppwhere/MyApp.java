@@ -49,6 +49,7 @@ public class MyApp extends BaseApp implements UPushAppListener {
 	 */
 	public static String gpsCityName = "上海";
 	public static String gpsCityId = "75";// 定位的城市ID
+	public static String lat, lng;// 定位的经纬度
 	private static MyApp app = null;
 	public static String photoPath = "/data/data/com.calrenix.ppwhere/myPhoto.png";
 

@@ -79,9 +79,9 @@ public abstract class DialogResponsHandler<E extends BaseResult> extends AsyncHt
     }
 
     @Override
-    public void onProgress(int bytesWritten, int totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
         if(mUserProgress != null){
-            mUserProgress.onProgress(bytesWritten, totalSize);
+            mUserProgress.onProgress((int) bytesWritten, (int) totalSize);
         } else {
             super.onProgress(bytesWritten, totalSize);
         }

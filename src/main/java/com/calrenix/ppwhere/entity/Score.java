@@ -25,7 +25,7 @@ public class Score {
      * 积分记录
      */
 
-    private List<ScoreRecord> records;
+    private List<Records> records;
 
     /**
      * Stored as given. Nothing here keeps it equal to gainScore minus expendScore: gaining 100 and
@@ -55,11 +55,11 @@ public class Score {
         this.expendScore = expendScore;
     }
 
-    public List<ScoreRecord> getRecords() {
+    public List<Records> getRecords() {
         return records;
     }
 
-    public void setRecords(List<ScoreRecord> records) {
+    public void setRecords(List<Records> records) {
         this.records = records;
     }
 

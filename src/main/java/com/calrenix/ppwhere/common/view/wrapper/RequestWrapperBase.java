@@ -67,7 +67,10 @@ public abstract class RequestWrapperBase implements PullToRefreshBase.OnRefreshL
             if (mbPreDrawed) {
                 // Ends any running refresh and resets the mode before starting a new one.
                 mContentView.onRefreshComplete();
-                mContentView.resetCurrentMode();
+                // The served library has no resetCurrentMode(): setting the mode anew resets the current mode.
+                PullToRefreshBase.Mode mode = mContentView.getMode();
+                mContentView.setMode(PullToRefreshBase.Mode.DISABLED);
+                mContentView.setMode(mode);
                 mContentView.setRefreshing();
             }
             else {

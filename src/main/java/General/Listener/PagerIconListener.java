@@ -1,0 +1,5 @@
+package General.Listener;
+
+public interface PagerIconListener {
+	int getIconResId(int index);
+}

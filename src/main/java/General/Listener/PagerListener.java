@@ -1,0 +1,5 @@
+package General.Listener;
+
+public interface PagerListener {
+	void onPageSelected(int position);
+}

@@ -1,0 +1,7 @@
+package com.calrenix.ppwhere.entity;
+
+/**
+ * 活动详情(getActivityDetail)
+ */
+public class ActivityDetail {
+}

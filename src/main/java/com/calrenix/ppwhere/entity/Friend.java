@@ -1,0 +1,7 @@
+package com.calrenix.ppwhere.entity;
+
+/**
+ * 好友(friendList)
+ */
+public class Friend {
+}

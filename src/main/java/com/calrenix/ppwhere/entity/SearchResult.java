@@ -1,0 +1,7 @@
+package com.calrenix.ppwhere.entity;
+
+/**
+ * 搜索结果(searchByKeyword)
+ */
+public class SearchResult {
+}

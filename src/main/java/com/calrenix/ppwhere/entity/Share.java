@@ -1,0 +1,7 @@
+package com.calrenix.ppwhere.entity;
+
+/**
+ * 我的分享(myShare)
+ */
+public class Share {
+}

@@ -1,0 +1,136 @@
+package com.calrenix.ppwhere;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.calrenix.ppwhere.server.PPWhereServer;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import ppwhere.server.BackendServer;
+
+/**
+ * Runs the app the way Android does under Robolectric: the backend stand-in on this machine, the
+ * screens that the app starts built one after another, the main looper run between them.
+ */
+public abstract class Host {
+
+	protected BackendServer backend;
+	protected Activity front;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void startBackend() throws IOException {
+		backend = new BackendServer(0);
+		PPWhereServer.SERVER_HOST = "http://127.0.0.1:" + backend.start();
+		PPWhereServer.SERVER_PAY_HOST = PPWhereServer.SERVER_HOST + "/PayServerMVC";
+	}
+
+	@After
+	public void stopBackend() {
+		for (ActivityController<?> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		backend.stop();
+	}
+
+	/** Starts the activity the intent names, as Android would, and makes it the front screen. */
+	protected <T extends Activity> T launch(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+			screens.add(screen);
+			front = screen.get();
+			return screen.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The launcher activity of the manifest. */
+	protected Activity launchApp() {
+		Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return launch(main);
+	}
+
+	/**
+	 * Runs the main looper, lets the app's requests reach the backend, and starts each screen that
+	 * the app asks for, until the condition holds (at most 20 s).
+	 */
+	protected void runUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; front screen: " + front + " " + texts(front));
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				launch(next);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts that the screen shows. */
+	protected static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		if (activity != null) {
+			collect(activity.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Saves what the screen shows as a PNG (480x800). */
+	protected static void screenshot(Activity activity, String path) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(path);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}
