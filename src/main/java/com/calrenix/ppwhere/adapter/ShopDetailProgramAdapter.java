@@ -19,9 +19,9 @@ import java.util.List;
 public class ShopDetailProgramAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<ProgramList> list;
+	private List<? extends ProgramList> list;
 
-	public ShopDetailProgramAdapter(List<ProgramList> list, Context context) {
+	public ShopDetailProgramAdapter(List<? extends ProgramList> list, Context context) {
 		this.context = context;
 		this.list = list;
 	}

@@ -1,17 +1,7 @@
 package com.calrenix.ppwhere.entity;
 
 /**
- * 店铺参与的节目(getSellerPrograms)
+ * 店铺参与的节目(getSellerPrograms): the same item as ProgramList
  */
-public class SellerPrograms {
-	private String image;
-	private String title;
-
-	public String getImage() {
-		return image;
-	}
-
-	public String getTitle() {
-		return title;
-	}
+public class SellerPrograms extends ProgramList {
 }
