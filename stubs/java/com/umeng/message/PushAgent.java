@@ -1,7 +1,15 @@
-// Stand-in for the Umeng push SDK (not served in a version that fits these calls): enabling registers with a locally made id, disabling drops it; aliases live in memory.
+// Stand-in for the Umeng push SDK (not served in a version that fits these calls): enabling registers with a locally made id, disabling drops it; aliases live in memory; deliver() is where a pushed message arrives.
 package com.umeng.message;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.umeng.message.entity.UMessage;
 
 import com.umeng.message.tag.TagManager;
 
@@ -19,6 +27,9 @@ public class PushAgent {
 	private final TagManager tagManager = new TagManager(this);
 	private IUmengRegisterCallback registerCallback;
 	private IUmengUnregisterCallback unregisterCallback;
+	private UmengMessageHandler messageHandler;
+	private UmengNotificationClickHandler clickHandler;
+	private int delivered;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -33,11 +44,35 @@ public class PushAgent {
 	public void onAppStart() {
 	}
 
-	/** No message ever arrives here, so the handlers are not kept. */
 	public void setMessageHandler(UmengMessageHandler handler) {
+		messageHandler = handler;
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+		clickHandler = handler;
+	}
+
+	/**
+	 * A pushed message arrives (there is no push server here, so whoever plays it calls this): a
+	 * custom message goes to the message handler; any other is shown as the handler's
+	 * notification, whose tap hands the message to the click handler.
+	 */
+	public void deliver(final Context context, final UMessage msg, boolean custom) {
+		if (custom) {
+			messageHandler.dealWithCustomMessage(context, msg);
+			return;
+		}
+		Notification notice = messageHandler.getNotification(context, msg);
+		String action = context.getPackageName() + ".umeng.click." + ++delivered;
+		context.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context c, Intent intent) {
+				context.unregisterReceiver(this);
+				clickHandler.dealWithCustomAction(context, msg);
+			}
+		}, new IntentFilter(action));
+		notice.contentIntent = PendingIntent.getBroadcast(context, delivered,
+				new Intent(action).setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(delivered, notice);
 	}
 
 	public void setRegisterCallback(IUmengRegisterCallback callback) {

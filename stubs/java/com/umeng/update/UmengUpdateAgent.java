@@ -1,13 +1,12 @@
-// Stand-in for the Umeng update SDK (no registry serves it): no update server, so every check reports "no update" (status 1) to the listener.
+// Stand-in for the Umeng update SDK (no registry serves it): no update server; the latest version is the system property "umeng.update.version" (unset: the app's own), compared with the app's versionName.
 package com.umeng.update;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 public class UmengUpdateAgent {
-
-	private static final int NO_UPDATE = 1;
 
 	private static UmengUpdateListener listener;
 
@@ -19,12 +18,20 @@ public class UmengUpdateAgent {
 	}
 
 	/** The answer comes later on the main thread, so a listener set right after the call hears it. */
-	public static void update(Context context) {
+	public static void update(final Context context) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				String mine;
+				try {
+					mine = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+				} catch (Exception e) {
+					return;
+				}
+				UpdateResponse r = new UpdateResponse();
+				r.version = System.getProperty("umeng.update.version", mine);
 				if (listener != null) {
-					listener.onUpdateReturned(NO_UPDATE, null);
+					listener.onUpdateReturned(newer(r.version, mine) ? 0 : 1, r);
 				}
 			}
 		});
@@ -35,5 +42,18 @@ public class UmengUpdateAgent {
 	}
 
 	public static void showUpdateDialog(Context context, UpdateResponse response) {
+		new AlertDialog.Builder(context).setTitle("发现新版本").setMessage(response.version).setNegativeButton("以后再说", null).show();
+	}
+
+	/** Dotted numbers compared part by part: "1.10" is newer than "1.9". */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.parseInt(i < x.length ? x[i] : "0") - Integer.parseInt(i < y.length ? y[i] : "0");
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
 	}
 }

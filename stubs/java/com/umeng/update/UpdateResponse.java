@@ -1,5 +1,6 @@
-// Stand-in for the Umeng update SDK (no registry serves it): details of a found update; none is ever found here.
+// Stand-in for the Umeng update SDK (no registry serves it): details of a found update.
 package com.umeng.update;
 
 public class UpdateResponse {
+	public String version;
 }

@@ -81,6 +81,10 @@ public class BackendServer implements HttpHandler {
 		int code = 200;
 		if (ct != null && ct.startsWith("multipart/")) parts(in, ct, p);
 		else form(new String(in, UTF_8), p);
+		if (out == null && path.endsWith("/alipayapi.jsp")) {
+			out = wap(p).getBytes(UTF_8);
+			x.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+		}
 		if (out == null) {
 			Map r = m("success", "true"), e = new LinkedHashMap();
 			try {
@@ -100,6 +104,13 @@ public class BackendServer implements HttpHandler {
 		x.sendResponseHeaders(code, out.length);
 		x.getResponseBody().write(out);
 		x.close();
+	}
+
+	/** alipayapi.jsp hands the order to Alipay's WAP cashier, which is not reachable here: the page shows the order as unpaid and leads back through WapPayActivity's bridge. */
+	static String wap(Map<String, String> p) {
+		String o = "<html><body>", l[] = {"订单号:", "商品:", "金额:"}, k[] = {"out_trade_no", "subject", "total_fee"};
+		for (int i = 0; i < 3; i++) o += "<p>" + l[i] + s(p.get(k[i])).replace("&", "&amp;").replace("<", "&lt;") + "</p>";
+		return o + "<p>支付宝不可用,订单未支付</p><button onclick=\"window.demo.closeActivity()\">返回</button></body></html>";
 	}
 
 	private Object route(String k, Map<String, String> p, String sid, HttpExchange x) throws Exception {
@@ -197,6 +208,12 @@ public class BackendServer implements HttpHandler {
 			return page(by(f(l("comments"), r -> s(sel).equals(r.get("sellerId"))), "commentTime"), p);
 		case "user/popularRec":
 			return page(by(map(f(l("coupons"), c -> is(c, "buy") && d(c, "usableNumber") > 0), c -> cv(c, p, u)), "saleNumber"), p);
+		case "seller/getCouponDetail_v2.0.0": { // a coupon on sale, with its shop and what the user holds of it
+			Map c = coupon(p.get("couponId"));
+			ck(c != null, "优惠券不存在");
+			return cp(cv(c, p, u), "coupon", c, "supportServers", c.getOrDefault("supportServers", new ArrayList()), "serverTime", now(),
+					"userHasNumber", f(l("ucs"), e -> uid.equals(e.get("userId")) && c.get("couponId").equals(e.get("couponId"))).stream().mapToDouble(e -> d(e, "number")).sum());
+		}
 		case "agent/fetchCoupon": {
 			Map c = prog(p.get("programId"));
 			return c == null ? null : cp(c, "shopName", shop(c.get("sellerId")).get("shopName"), "endTime", c.get("deadline"));
@@ -211,8 +228,8 @@ public class BackendServer implements HttpHandler {
 			return m("plates", page((List) db.get("plates"), p));
 		case "agent/getEmmaPrograms_v2.0.0":
 			return kids("");
-		case "agent/getMainPrograms_v2.0.0":
-			return page(kids(p.get("programId")), p);
+		case "agent/getMainPrograms_v2.0.0": // all types' programmes when no type is picked
+			return page(s(p.get("programId")).isEmpty() ? f(l("programs"), g -> kids("").stream().anyMatch(t -> t.get("programId").equals(g.get("pid")))) : kids(p.get("programId")), p);
 		case "agent/getHotLevelPrograms":
 			return page(after(by(kids(p.get("programId")), "nper"), "nper", p.get("lastNper")), p);
 		case "agent/getProgramNpers_v1.1":
@@ -273,8 +290,8 @@ public class BackendServer implements HttpHandler {
 		}
 		case "user/consumRecords":
 			return page(by(f(l("consumes"), r -> uid.equals(r.get("userId"))), "consumTime"), p);
-		case "user/myComments":
-			return page(map(by(f(l("comments"), r -> uid.equals(r.get("userId"))), "commentTime"), r -> cp(r, "createTime", r.get("commentTime"), "shopName", shop(r.get("sellerId")).get("shopName"))), p);
+		case "user/myComments": // createTime in ms, as MyCritiqueAdapter reads it
+			return page(map(by(f(l("comments"), r -> uid.equals(r.get("userId"))), "commentTime"), r -> cp(r, "createTime", d(r, "commentTime") * 1000, "shopName", shop(r.get("sellerId")).get("shopName"))), p);
 		case "user/concern": {
 			Map v = shop(sel);
 			List c = (List) u.get("concern");
@@ -310,7 +327,7 @@ public class BackendServer implements HttpHandler {
 			return page(after(by(map(f(l("ucs"), c -> uid.equals(c.get("userId")) && !is(coupon(c.get("couponId")), "buy") && ok(c) == "0".equals(cat)), c -> uc(c, p, u)), t), t, p.get("lastTime")), p);
 		}
 		case "user/getCoupons_v2.0.0":
-			return page(by(f(mine(uid), c -> is(c, "buy")), "fetchTime"), p);
+			return page(by(mine(uid), "fetchTime"), p);
 		case "user/getCouponDetail_v2.0.0": {
 			Map c = one("ucs", "userCouponId", p.get("userCouponId"));
 			ck(c != null && uid.equals(c.get("userId")), "优惠券不存在");
@@ -409,7 +426,7 @@ public class BackendServer implements HttpHandler {
 			o.put("paymentTime", now());
 			o.put("paymentMode", "余额");
 			o.put("gainScore", consume(u, o.get("sellerId"), d(o, "consumeAmount"), 0, ((List<Map>) o.get("deducts")).stream().map(e -> s(e, "title")).collect(Collectors.joining(","))));
-			return null;
+			return share(o.get("sellerId"), o);
 		}
 		case "seller/usedUserCoupon_v2.0.0": {
 			Map c = mineUc(uid, p.get("userCouponId")), cc = coupon(c.get("couponId"));
@@ -418,7 +435,7 @@ public class BackendServer implements HttpHandler {
 			if (extra > 0) u.put("balance", r2(d(u, "balance") - extra));
 			use(c);
 			consume(u, cc.get("sellerId"), a, 0, s(cc, "title"));
-			return null;
+			return share(cc.get("sellerId"), one("orders", "orderNo", c.get("orderNo")));
 		}
 		case "user/payCoupon_v2.0.0": {
 			Map o = order(uid, p.get("orderNo"));
@@ -654,6 +671,16 @@ public class BackendServer implements HttpHandler {
 		ck("0".equals(o.get("state")) && "1".equals(o.get("category")) && d(u, "balance") >= d(o, "balanceAmount")
 				&& (o.get("userCouponId") == null || ok(one("ucs", "userCouponId", o.get("userCouponId")))), "支付金额计算有误");
 		return o;
+	}
+
+	/** A payment at a shop that hands out red packets (its "redPacket" coupon) gives a share for friends, kept on the order. */
+	Map share(Object sel, Map o) {
+		Map v = shop(sel), rp = (Map) v.get("redPacket");
+		if (rp == null) return null;
+		Map r = m("shareId", id("S"), "shareTitle", v.get("shopName") + "送您红包", "shareContent", coupon(rp.get("couponId")).get("title"), "shareImage", v.get("shopLogo"),
+				"hintContent", "恭喜获得" + s(rp.get("num")) + "个红包,分享给好友一起领吧");
+		if (o != null) o.putAll(cp(r, "shareNum", rp.get("num")));
+		return r;
 	}
 
 	/** Records a consumption and the points it earns (one per yuan); returns the points. */

@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 								&& locationHome.getPlates().size() > 0) {
 							initListView(locationHome);
 						}
-						// A null userId always hides the message dot, whatever hasMsg says.
-						if (MyApp.curUser.userId != null) {
+						// Logged out, the message dot stays hidden, whatever hasMsg says.
+						if (MyApp.curUser != null) {
 							if (locationHome.isHasMsg()) {
 								messagetishi.setVisibility(View.VISIBLE);
 							} else {
@@ -867,8 +867,8 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 	/**
 	 * Derives a city name from the location's "desc" extra using the province (省), city (市),
 	 * special (特别) and autonomous (自治) markers. Only markers after index 0 count. For "深圳市南山区"
-	 * there is no 省, 市 is at 2, so the name is "深圳". When both 省 and 市 appear, the text from the 省
-	 * character up to 市 is used.
+	 * there is no 省, 市 is at 2, so the name is "深圳". When both 省 and 市 appear, the text between
+	 * them is used.
 	 */
 	private static void updateView(Location location , Context context) {
 		double dlat = location.getLatitude();
@@ -882,9 +882,9 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 		int f3 = (resultStr.indexOf("特别") >= 0) ? resultStr.indexOf("特别") : resultStr
 				.indexOf("自治");
 		if (f1 > 0 && f2 > 0)
-			cityName = resultStr.substring(f1, f2);
+			cityName = resultStr.substring(f1 + 1, f2);
 		else if (f1 > 0 && f3 > 0)
-			cityName = resultStr.substring(f1, f3);
+			cityName = resultStr.substring(f1 + 1, f3);
 		else if (f2 > 0)
 			cityName = resultStr.substring(0, f2);
 		else if (f3 > 0)

@@ -310,7 +310,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 						}
 					}
 				}
-				String url="http://api.scanapp.example:";
+				String url=host.substring(0, host.lastIndexOf(':') + 1);// 城市服务器的协议和域名
 				// 判断扫描到的二维码是不是合作城市的二维码
 				if ((scanResult.startsWith("http://api.scanapp-alt.example:")||scanResult.startsWith(url))
 						&& scanResult.contains(host.substring(url.length(), host.length()))

@@ -3,6 +3,8 @@ package com.calrenix.ppwhere;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.calrenix.ppwhere.server.PPWhereServer;
+import com.calrenix.ppwhere.groundservice.CooperationCity;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import ppwhere.server.BackendServer;
 
 /**
@@ -93,6 +97,46 @@ public abstract class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Back (unless the front screen already finished itself); the open screen under it then resumes and is the front. */
+	protected void back() {
+		if (!front.isFinishing()) {
+			front.onBackPressed();
+		}
+		for (int i = screens.size() - 1; i >= 0 && front.isFinishing(); i--) {
+			if (!screens.get(i).get().isFinishing()) {
+				front = screens.get(i).pause().resume().get();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the app as seed user 13800138000, who logged in last time in Hangzhou, up to the home screen. */
+	protected void launchLoggedIn() {
+		MyApp.curUser = null;
+		CooperationCity city = new CooperationCity();
+		city.setCityId(2);
+		city.setCityName("杭州");
+		city.setServerHost(PPWhereServer.SERVER_HOST);
+		city.setLng("120.1551");
+		city.setLat("30.2741");
+		MyApp.saveCity(city);
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user", "13800138000")
+				.putString("password", "e10adc3949ba59abbe56e057f20f883e").commit();
+		launchApp();
+		runUntil(() -> front instanceof com.calrenix.ppwhere.homepage.MainActivity && MyApp.curUser != null);
+	}
+
+	/** The app's last dialog (not a progress one) that is showing, or null. */
+	protected static Dialog shownDialog() {
+		Dialog d = null;
+		for (Dialog s : ShadowDialog.getShownDialogs()) {
+			if (s.isShowing() && !(s instanceof ProgressDialog)) {
+				d = s;
+			}
+		}
+		return d;
 	}
 
 	/** The texts that the screen shows. */

@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library's swipe list (not in the served 2.1.1): a ListView whose rows slide
+// Stand-in for the pull-to-refresh library's swipe list (not in the served 2.1.1): an XListView whose rows slide
 // left under a horizontal drag to show an action area of setRightViewWidth pixels at their right. Rows that
 // take the touch themselves (such as rows that slide on their own) are left to do so.
 package com.handmark.pulltorefresh.library;
@@ -8,9 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ListView;
 
-public class SwipeListView extends ListView {
+import me.maxwin.view.XListView;
+
+public class SwipeListView extends XListView {
 	private final int slop;
 	private int rightViewWidth;
 	private float downX, downY;

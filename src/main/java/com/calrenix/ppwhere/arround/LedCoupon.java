@@ -105,7 +105,7 @@ public class LedCoupon extends BaseActivity {
         // whatever is stored there now.
         data = (List<CouponList>) MyApp.sessionMap.get("coupon");
         if (shopCouponAdapter == null) {
-            couponlist.setAdapter(shopCouponAdapter);
+            couponlist.setAdapter(shopCouponAdapter = new ShopCouponAdapter(this, data));
         } else {
             shopCouponAdapter.notifyDataSetChanged();
         }

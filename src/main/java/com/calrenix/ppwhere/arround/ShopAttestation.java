@@ -26,8 +26,7 @@ public class ShopAttestation extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The adapter gets the data field as it stands when setView runs. The response that
-		// arrives later only stores its list in that field.
+		// The list shows the certificates once the response arrives.
 		setView();
 		setData();
 	}
@@ -38,6 +37,7 @@ public class ShopAttestation extends BaseActivity {
             public void onRequestSuccess(ServerBaseResult<List<StoreCert>> result) {
                 if (result.isSuccess()) {
                     data = result.getData();
+                    ((XListView) findViewById(R.id.attestation)).setAdapter(new AttestationAdapter(ShopAttestation.this, data, 3));
                 }
             }
         });
@@ -47,11 +47,9 @@ public class ShopAttestation extends BaseActivity {
 		// The layout is set here rather than in onCreate, so this must stay the first line before
 		// the findViewById calls.
 		setContentView(R.layout.shop_attestationinfo);
+		sellerId = getIntent().getStringExtra("sellerId");
 		TextView title = (TextView) findViewById(R.id.title_arround);
 		title.setText(R.string.renzInfo);
-		XListView rzlist = (XListView) findViewById(R.id.attestation);
-		AttestationAdapter adapter = new AttestationAdapter(this,data,3);
-		rzlist.setAdapter(adapter);
 		
 	}
 	

@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
 import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
@@ -28,8 +27,8 @@ import com.calrenix.uibase.BaseActivity;
 import com.amap.map2d.demo.poisearch.PoiKeywordSearchActivity;
 
 /**
- * Shop profile screen. Shop fields come from the session's "Details" entry, and seller fields are
- * fetched from the server on every resume.
+ * Shop profile screen. Shop fields come from the "Details" extra, and seller fields are fetched
+ * from the server on every resume.
  */
 public class ShopJianje extends BaseActivity {
 	private ImageView shoplogo;
@@ -108,9 +107,6 @@ public class ShopJianje extends BaseActivity {
 
 	private void init() {
 		titlearround.setText(getString(R.string.shopjianjie));
-		// This session entry replaces the "Details" extra read in setView, so the session value is
-		// what gets shown.
-		detail = (Detail) MyApp.sessionMap.get("Details");
 		ImageLoaderImpl.displayImage(this, shoplogo, detail.getShopLogo(), R.drawable.default_user_logo);
 		shopName.setText(detail.getShopName());
 		shopConcernNum.setText(detail.getShopConcernNum() + "");
@@ -267,5 +263,7 @@ public class ShopJianje extends BaseActivity {
 		shopTj = (Button) findViewById(R.id.shop_details_tj);
 		BusTime = (TextView) findViewById(R.id.shop_officehours);
 		isrz = (ImageView) findViewById(R.id.shop_details_rz);
+		isConcern = (ImageView) findViewById(R.id.isconcern);
+		isConsume = (ImageView) findViewById(R.id.isconsume);
 	}
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.adapter.ShopProgramAdapter;
 import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
@@ -90,9 +89,7 @@ public class ShowList extends BaseActivity {
 	
 	private void setData() {
 
-		// The seller id sent here comes from MyApp.sessionMap, not from the "sellerId" intent
-		// extra read in setView.
-		PPWhereServer.getSellerPrograms((String) MyApp.sessionMap.get("sellerId"),
+		PPWhereServer.getSellerPrograms(sellerId,
 				new CommonDialogResponsHandle<ServerBaseResult<List<SellerPrograms>>>(
 						ShowList.this) {
 

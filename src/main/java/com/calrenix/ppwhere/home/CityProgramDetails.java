@@ -325,6 +325,8 @@ public class CityProgramDetails extends BaseActivity {
 		programstitle = (TextView) findViewById(R.id.programs_title);
 		updatatime = (TextView) findViewById(R.id.programs_time);
 		content = (TextView) findViewById(R.id.content);
+		shopnum = (TextView) findViewById(R.id.shop_num);
+		horizontalScrollView = (MyHorizontalScrollView) findViewById(R.id.shops);
 	}
 
 	@Override

@@ -562,14 +562,14 @@ public class HomepageFragment extends BaseFragment {
 			}
 		} else if (resultCode == Activity.RESULT_OK
 				&& COUPON_REQUESTCODE == requestCode) {
-			// Only the three known values act. Any other value is ignored and the user stays on
-			// this screen.
+			// Only the known values act ("gotoCouponList" and "gotoCouponListyao" both open the coupon
+			// list). Any other value is ignored and the user stays on this screen.
 			String activity = data.getStringExtra("activity");
 			if (activity.equals("gotoScan")) {
 				startActivityForResult(
 						new Intent(HomepageFragment.this.getActivity(),
 								CaptureActivity.class), QR_REQUESTCODE);
-			} else if (activity.equals("gotoCouponList")) {
+			} else if (activity.startsWith("gotoCouponList")) {
 				Intent intent = new Intent(HomepageFragment.this.getActivity(),
 						MyCoupon.class);
 				startActivity(intent);

@@ -31,6 +31,7 @@ public class ProgramsNperItemLayout extends ArrayAdapter<ProgramsNepr> {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.hot_programs_item, null);
 			holder.showlogo = (ImageView) convertView.findViewById(R.id.show_logo);
+			holder.nper = (TextView) convertView.findViewById(R.id.programs_name);
 			holder.content = (TextView) convertView.findViewById(R.id.content);
 			holder.status = (TextView) convertView.findViewById(R.id.state);
 			convertView.setTag(holder);

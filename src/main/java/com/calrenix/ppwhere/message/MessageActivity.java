@@ -14,7 +14,6 @@ import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
 import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
 import com.calrenix.ppwhere.db.Message;
-import com.calrenix.ppwhere.db.MessageDBHelp;
 import com.calrenix.ppwhere.db.MessageService;
 import com.calrenix.ppwhere.db.MyMessage;
 import com.calrenix.ppwhere.dialog.NewCommenDialog;
@@ -39,7 +38,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	private MessageService service;
 	private List<MyMessage> data = new ArrayList<MyMessage>();
 	private MessageDetailItemLayout adapter;
-	private MessageDBHelp helper;
 	private TextView tishi, tv_clean_up;
 	private int pos = 0;
 	private int scrolledX = 0;
@@ -71,7 +69,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		adapter = new MessageDetailItemLayout(this);
 
 		messagelist.setAdapter(adapter);
-		helper = new MessageDBHelp(this);
 		messagelist.setXListViewListener(this);
 
 		findViewById(R.id.bt_exit).setOnClickListener(this);
@@ -215,7 +212,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onLoadMore() {
-		if (helper.getDBcount(MyApp.curUser.userId) > (index + limit)) {
+		if (service.getDBcount(MyApp.curUser.userId) > (index + limit)) {
 			index = index + limit;
 			getData();
 		}

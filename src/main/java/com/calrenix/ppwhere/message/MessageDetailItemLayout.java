@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.db.Message;
-import com.calrenix.ppwhere.db.MessageDBHelp;
+import com.calrenix.ppwhere.db.MessageService;
 import com.calrenix.ppwhere.user.utils.CalendarUtil;
 import com.calrenix.ppwhere.view.CustomSwipeListView;
 import com.calrenix.ppwhere.view.SwipeItemView;
@@ -68,14 +68,13 @@ public class MessageDetailItemLayout extends ArrayAdapter<Message> {
 		} else {
 			holder = (ViewHolder) slideView.getTag();
 		}
-		// The click deletes by message id through MessageDBHelp and removes the item at the
-		// position captured when this row was bound.
+		// The click deletes by message id from the store the list is read from (MessageService)
+		// and removes the item at the position captured when this row was bound.
 		slideView.mHolderSetClick(position, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				MessageDBHelp helper = new MessageDBHelp(context);
-				helper.delete(getItem(position).getMessageId());
+				new MessageService(context).deleteCity(getItem(position).getMessageId());
 				remove(getItem(position));
 				notifyDataSetChanged();
 			}

@@ -38,11 +38,11 @@ public class AddMyAddress extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Seven fixed labels are passed to the menu on each click. The menu is given the
-				// memo field, not tag.
+				// Seven fixed labels are passed to the menu on each click; the chosen one goes into
+				// the tag field.
 				String[] type = { "家庭", "公司", "同事", "亲戚", "朋友", "未定1", "未定2" };
 				PopMenu.showPop(AddMyAddress.this,
-						AddMyAddress.this.memo, type);
+						AddMyAddress.this.tag, type);
 			}
 
 		});

@@ -171,7 +171,7 @@ public class ExchangeActivty extends BaseActivity implements View.OnClickListene
 												handler.sendEmptyMessageDelayed(
 														DISMISS, 300);
 												ProductsInfo productsInfo =(ProductsInfo)scoreProductsAdapter.getItem(position) ;
-												productsInfo.setFetchedAmount((Long.valueOf(productsInfo.getFetchedAmount())+1)+"");
+												productsInfo.setFetchedAmount((Long.valueOf(productsInfo.getFetchedAmount())+et_number)+"");
 												scoreProductsAdapter.notifyDataSetChanged();
 												mDivdialog.dismiss();
 											}

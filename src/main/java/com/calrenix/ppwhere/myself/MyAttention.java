@@ -102,10 +102,11 @@ public class MyAttention extends BaseActivity implements AdapterView.OnItemClick
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					// An empty page shows the hint only when it is the first page. An empty later
-					// page leaves the rows in place.
+					// An empty first page shows the hint in place of the rows. An empty later page
+					// leaves the rows in place.
 					if (start == 0) {
 						tishi.setVisibility(View.VISIBLE);
+						attentlist.setAdapter(null);
 					}
 				}
 				// Ends the refresh spinner whether or not the page had rows.

@@ -60,7 +60,7 @@ public class TimeHelper {
 
 	public static long getTimeNow() {
 		refresh();
-		return mCalendar.getTimeInMillis() / 1000;
+		return mCalendar.getTimeInMillis();
 	}
 
 	public static int getTimeHour() {

@@ -3,10 +3,9 @@ package com.calrenix.ppwhere.webview;
 import XWebView.Object.JS.JSBasicActivity;
 import XWebView.Object.JS.JSServer.MethodServer;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-public class ServerActivity extends Activity {
+public class ServerActivity extends app.general.lib.ServerActivity {
 	 private MethodServer.ServerParams mParams;
 	 
 	    @Override

@@ -45,6 +45,7 @@ public class WebViewUI extends Activity implements WebUrlListener,ShareResultLis
 		Intent mIntent=new Intent();
 		mIntent.putExtra(KEY_URL, url);
 		mIntent.putExtra("title", mTitle);
+		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mIntent.setClass(context, WebViewUI.class);
 		context.startActivity(mIntent);
 	}
@@ -257,6 +258,10 @@ public class WebViewUI extends Activity implements WebUrlListener,ShareResultLis
 	@Override
 	public void onCancel() {
 	    MyToast.show(this, "取消分享");
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		mWebView.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
 	public void onPause() {

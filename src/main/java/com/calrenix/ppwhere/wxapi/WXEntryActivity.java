@@ -1,6 +1,7 @@
 package com.calrenix.ppwhere.wxapi;
 
 import General.Share.WXShareReceiver;
+import General.ThirdLogin.WeiXin.WeiXinLogin;
 import General.System.MyLog;
 
 import android.app.Activity;
@@ -50,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     public void onResp(BaseResp resp) {  
     	MyLog.d(getClass(), "=======>errCode:"+resp.errCode+"=========>getType:"+resp.getType());
 		if (resp.getType() == 1 && resp.errCode == 0) {// 微信登录授权
-			String code = ((SendAuth.Resp) resp).code;
+			WeiXinLogin.sendLoginAction(this, ((SendAuth.Resp) resp).code);
 		}else if(resp.getType() == 2){//微信分享
 			WXShareReceiver.sendShareAction(this, resp.errCode);
 		}

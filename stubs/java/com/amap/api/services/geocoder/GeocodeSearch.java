@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK's GeocodeSearch (served only in a newer version). Geocoding is
-// AMap's server: no search is made here. Results would go to a listener, but no caller registers one.
+// AMap's server: no search is made here, so the listener hears no result.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -13,6 +13,9 @@ public class GeocodeSearch {
 	}
 
 	public GeocodeSearch(Context context) {
+	}
+
+	public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
 	}
 
 	public void getFromLocationAsyn(RegeocodeQuery query) {

@@ -21,6 +21,7 @@ public class LocationAMap implements
 	
 	public void getAddress(String lat,String lon) {
 		mGeocoderSearch = new GeocodeSearch(this.mContext);
+		mGeocoderSearch.setOnGeocodeSearchListener(this);
 		LatLonPoint lp = new LatLonPoint(Double.valueOf(lat),Double.valueOf(lon));
 		RegeocodeQuery query = new RegeocodeQuery(lp, 200, "autonavi");
 		mGeocoderSearch.getFromLocationAsyn(query);

@@ -1,0 +1,291 @@
+package com.calrenix.ppwhere.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import com.calrenix.ppwhere.arround.PayActivity;
+import com.calrenix.ppwhere.homepage.CouponDetails;
+import com.calrenix.shake.ShakeActivity;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import com.alipay.sdk.app.PayTask;
+import com.calrenix.ppwhere.Host;
+import com.calrenix.ppwhere.MyApp;
+import com.calrenix.ppwhere.R;
+import com.calrenix.ppwhere.db.NewDBManage;
+import com.calrenix.ppwhere.groundservice.CooperationCity;
+import com.calrenix.ppwhere.homepage.MainActivity;
+import com.calrenix.ppwhere.server.PPWhereServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zxing.android.CaptureActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** G1-G8: scanning and shaking for coupons, my coupons, and a sale coupon. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CouponsTest extends Host {
+
+	/** Alipay answering paid; only tests use it. */
+	@Implements(PayTask.class)
+	public static class PaidAlipay {
+		@Implementation
+		protected String pay(String info) {
+			return "resultStatus={9000};memo={};result={}";
+		}
+	}
+
+	@Before
+	public void remembered() throws Exception {
+		MyApp.curUser = null;
+		Field db = NewDBManage.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		login("13800138000", "e10adc3949ba59abbe56e057f20f883e");
+	}
+
+	/** A remembered user, logged in at the start in the stored city. */
+	private static void login(String user, String md5) {
+		CooperationCity c = new CooperationCity();
+		c.setCityId(2);
+		c.setCityName("杭州");
+		c.setLng("120.1551");
+		c.setLat("30.2741");
+		c.setServerHost(PPWhereServer.SERVER_HOST);
+		CooperationCity.saveCity(RuntimeEnvironment.getApplication(), c);
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user", user).putString("password", md5).commit();
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	private void home() {
+		launchApp();
+		runUntil(() -> front instanceof MainActivity && MyApp.curUser != null);
+	}
+
+	/** Home, "more", then scan or shake. */
+	private void more(int item) {
+		home();
+		front.findViewById(R.id.more).performClick();
+		shadowOf(front.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+	}
+
+	/** Puts a QR code with the text before the camera stand-in and starts the camera. */
+	private void scan(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+		ImageIO.write(img, "png", new File(RuntimeEnvironment.getApplication().getFilesDir(), "frame.png"));
+		runUntil(() -> front instanceof CaptureActivity);
+		SurfaceView v = (SurfaceView) front.findViewById(R.id.surfaceview);
+		for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) c.surfaceCreated(v.getHolder());
+	}
+
+	/** Waits as runUntil does, letting the app's delayed steps come due (0.2 s a round). */
+	private void later(BooleanSupplier c) {
+		runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return c.getAsBoolean();
+		});
+	}
+
+	private List<String> dialogTexts() {
+		List<String> t = new ArrayList<String>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) all(d.getWindow().getDecorView(), t);
+		return t;
+	}
+
+	private static void all(View v, List<String> t) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).length() > 0) t.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), t);
+	}
+
+	/** Taps the view that shows the text, on a dialog or the front screen. */
+	private void tap(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) {
+			View v = find(d.getWindow().getDecorView(), text);
+			if (v != null) {
+				v.performClick();
+				return;
+			}
+		}
+		View v = find(front.getWindow().getDecorView(), text);
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			View r = find(((ViewGroup) v).getChildAt(i), text);
+			if (r != null) return r;
+		}
+		return null;
+	}
+
+	/** G1: a free coupon's code claims it at once; the card leads to my coupons. */
+	@Test
+	public void scansACouponCode() throws Exception {
+		more(R.id.ll_sao);
+		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=c2&c=2");
+		later(() -> texts(front).contains("查看我的优惠劵"));
+		assertTrue(texts(front).containsAll(Arrays.asList("恭喜您已获得  来来", "全场8.5折折扣券一张", "2024-01-01至2031-01-01使用有效")));
+		front.findViewById(R.id.collect).performClick();
+		later(() -> front instanceof CouponActivity && texts(front).contains("全场8.5折折扣券"));
+	}
+
+	/** G2: a sale coupon's code gives a card; buying it from the balance. */
+	@Test
+	public void buysAScannedCouponFromTheBalance() throws Exception {
+		more(R.id.ll_sao);
+		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=c4&c=2");
+		later(() -> texts(front).contains("立即抢购"));
+		assertTrue(texts(front).containsAll(Arrays.asList("西湖小馆", "50元代金券", "¥ 39", "¥ 50")));
+		front.findViewById(R.id.collect).performClick();
+		later(() -> dialogTexts().contains("您已成功购买50元代金券一张！"));
+		tap("我的优惠劵");
+		later(() -> front instanceof CouponActivity && texts(front).contains("￥39 共1张"));
+	}
+
+	/** G2 with too little balance: the rest goes to Alipay, whose stand-in answers unpaid, so the trade is reverted. */
+	@Test
+	public void seckillsAScannedCouponThroughAlipayUnpaid() throws Exception {
+		login("13900139000", "c33367701511b4f6020ec61ded352059");
+		more(R.id.ll_sao);
+		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=P4&c=2");
+		later(() -> texts(front).contains("88元  立即秒杀"));
+		assertTrue(texts(front).containsAll(Arrays.asList("湖畔咖啡", "双人下午茶套餐", "¥ 98")));
+		front.findViewById(R.id.collect).performClick();
+		later(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, front.findViewById(R.id.parent_layout).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
+	public void seckillsAScannedCouponThroughAlipayPaid() throws Exception {
+		login("13900139000", "c33367701511b4f6020ec61ded352059");
+		more(R.id.ll_sao);
+		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=P4&c=2");
+		later(() -> texts(front).contains("88元  立即秒杀"));
+		front.findViewById(R.id.collect).performClick();
+		later(() -> dialogTexts().contains("您已成功购买双人下午茶套餐一张！"));
+	}
+
+	/** Shakes the phone until the card shows. */
+	private void shake() {
+		SensorManager sm = (SensorManager) front.getSystemService(Context.SENSOR_SERVICE);
+		float[] x = {0};
+		later(() -> {
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+					.setValues(new float[] {x[0] += 20, 0, 0}).setTimestamp(0).build());
+			return front.findViewById(R.id.parent_layout).getVisibility() == View.VISIBLE;
+		});
+	}
+
+	private void openShake() {
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		more(R.id.ll_yao);
+		runUntil(() -> front instanceof ShakeActivity);
+	}
+
+	/** G3: a shake finds a coupon and shows it on a card. */
+	@Test
+	public void shakesForACoupon() {
+		openShake();
+		assertTrue(texts(front).contains("摇一摇，找优惠"));
+		shake();
+		assertTrue(texts(front).contains("全场8.5折折扣券一张") || texts(front).containsAll(Arrays.asList("西湖小馆", "50元代金券", "¥ 39", "立即抢购")));
+	}
+
+	/** G4: shaking until a coupon on sale shows, then buying it from the balance; the dialog leads to my coupons. */
+	@Test
+	public void buysAShakenCoupon() {
+		openShake();
+		shake();
+		if (!texts(front).contains("立即抢购")) {
+			front.findViewById(R.id.exit).performClick();
+			shake();
+		}
+		front.findViewById(R.id.collect).performClick();
+		later(() -> dialogTexts().contains("您已成功购买50元代金券一张！"));
+		tap("我的优惠劵");
+		later(() -> front instanceof CouponActivity && texts(front).contains("￥39 共1张"));
+	}
+
+	/** G5 and G6: my coupons, then one of them with its shop. */
+	@Test
+	public void showsMyCouponsAndOne() {
+		home();
+		front.findViewById(R.id.tab_service).performClick();
+		runUntil(() -> front.findViewById(R.id.coupon_layout) != null);
+		front.findViewById(R.id.coupon_layout).performClick();
+		runUntil(() -> front instanceof CouponActivity && texts(front).contains("满100减20抵用券"));
+		assertTrue(texts(front).containsAll(Arrays.asList("我的优惠券", "50元代金券", "￥39 共2张", "￥0 共1张", "有效期至：2031-01-01")));
+		tap("50元代金券");
+		runUntil(() -> front instanceof UserCoupondetails && texts(front).contains("杭州市西湖区南山路100号"));
+		assertTrue(texts(front).containsAll(Arrays.asList("西湖小馆", "50元代金券", "50", "×2", "立即使用", "随时退", "过期退", "每桌限用一张")));
+	}
+
+	/** G7: using a voucher goes to paying the bill at its shop. */
+	@Test
+	public void usesACoupon() {
+		home();
+		UserCoupondetails.start(front, "C1");
+		runUntil(() -> front instanceof UserCoupondetails && texts(front).contains("立即使用"));
+		front.findViewById(R.id.commit).performClick();
+		runUntil(() -> front instanceof PayActivity);
+		assertEquals("2", front.getIntent().getStringExtra("isCoupon"));
+		assertTrue(texts(front).contains("西湖小馆"));
+	}
+
+	/** G8: a coupon on sale from the home page's suggestions, bought from the balance. */
+	@Test
+	public void buysASaleCoupon() {
+		home();
+		ListView l = (ListView) front.findViewById(R.id.listview);
+		runUntil(() -> find(l, "双人下午茶套餐") != null);
+		tap("双人下午茶套餐");
+		runUntil(() -> front instanceof CouponDetails && texts(front).contains("立即抢购"));
+		assertTrue(texts(front).containsAll(Arrays.asList("湖畔咖啡", "双人下午茶套餐", "88", "¥128", "拿铁", "限2人使用")));
+		front.findViewById(R.id.commit).performClick();
+		runUntil(() -> front instanceof PayActivity && texts(front).contains("确认支付"));
+		front.findViewById(R.id.rl_pay).performClick();
+		runUntil(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
