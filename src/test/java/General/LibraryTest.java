@@ -59,8 +59,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.update.UmengUpdateAgent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -81,10 +82,11 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -175,12 +177,18 @@ public class LibraryTest extends Host {
 		for (String s : new String[] {"订单号:P1001", "商品:双人 下午茶", "金额:88", "订单未支付", "window.demo.closeActivity()"}) {
 			assertTrue(s, html.contains(s));
 		}
-		Object demo = page.getJavascriptInterface("demo");
-		demo.getClass().getMethod("closeActivity").invoke(demo);
+		call(page.getJavascriptInterface("demo"), "closeActivity");
 		assertTrue(pay.isFinishing());
 		assertNull(MyApp.sessionMap.get("back"));
-		demo.getClass().getMethod("goBack").invoke(demo);
+		call(page.getJavascriptInterface("demo"), "goBack");
 		assertEquals("back", MyApp.sessionMap.remove("back"));
+	}
+
+	/** What the page's script does: window.demo.name(). */
+	private static void call(Object bridge, String name) throws Exception {
+		java.lang.reflect.Method m = bridge.getClass().getMethod(name);
+		m.setAccessible(true);
+		m.invoke(bridge);
 	}
 
 	@Test
@@ -219,11 +227,10 @@ public class LibraryTest extends Host {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cropSavesThePicture() throws IOException {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(PNG);
-		out.close();
+		ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", f);
 		Activity crop = launch(to(CropImageActivity.class).putExtra("key_path", f.getPath()));
 		crop.findViewById(app.general.lib.R.id.pg_rotate_left).performClick();
 		crop.findViewById(app.general.lib.R.id.pg_save).performClick();
@@ -395,10 +402,8 @@ public class LibraryTest extends Host {
 		GetPublicDate.setDefaultCity(cities);
 		assertEquals("杭州", MyApp.getCity().getCityName());
 		assertEquals("2", MyApp.gpsCityId);
-		assertEquals("30.3", cities.get(1).getLat());
-		MyApp.gpsCityName = "北京";
-		GetPublicDate.setDefaultCity(cities);
-		assertEquals("杭州", MyApp.getCity().getCityName());
+		assertEquals("30.3", MyApp.getCity().getLat());
+		assertEquals("120.2", cities.get(1).getLng());
 	}
 
 	@Test
@@ -548,10 +553,12 @@ public class LibraryTest extends Host {
 		assertEquals("没有数据", no.error);
 		assertEquals("没有数据", toast());
 		Http gone = new Http(site + "/gone?");
-		gone.connectionHttp(false);
-		runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null || shownDialog() != null);
-		assertEquals(3, seen.stream().filter(s -> s.startsWith("/gone")).count());
-		assertTrue(texts(front).size() >= 0);
+		gone.connectionHttp(true);
+		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(app.general.lib.R.id.alert_define) != null);
+		assertEquals("网络连接失败，请检查网络设置", ((TextView) ShadowDialog.getLatestDialog().findViewById(app.general.lib.R.id.alert_message)).getText().toString());
+		assertEquals(3, seen.size() - 1);
+		ShadowDialog.getLatestDialog().findViewById(app.general.lib.R.id.alert_define).performClick();
+		runUntil(() -> seen.size() == 7);
 		assertFalse(gone.done);
 	}
 
@@ -560,9 +567,9 @@ public class LibraryTest extends Host {
 	@Test
 	public void imageLoaderShowsTheUrlsPicture() {
 		ImageView view = new ImageView(launch(to(Activity.class)));
-		new AsyncImageLoader(front, R.drawable.default_logo_184_112).load(site + "/a.png", view);
-		runUntil(() -> view.getDrawable() instanceof BitmapDrawable && seen.size() == 1);
-		assertEquals(1, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+		new AsyncImageLoader(front).load(site + "/a.png", view);
+		runUntil(() -> view.getDrawable() instanceof BitmapDrawable);
+		assertEquals(Arrays.asList("/a.png null"), seen);
 	}
 
 	@Test

@@ -64,7 +64,6 @@ public class GetPublicDate {
 				break;
 			}
 		}
-		MyApp.saveCity(coCity);
 		MyApp.gpsCityId = coCity.getCityId() + "";
 		// GPS coordinates, when present, are copied onto the city in place of its own.
 		if (MyApp.lat == null || MyApp.lat.trim().equals("")) {
@@ -74,6 +73,7 @@ public class GetPublicDate {
 			coCity.setLat(MyApp.lat);
 			coCity.setLng(MyApp.lng);
 		}
+		MyApp.saveCity(coCity);
 		coCityList.set(i, MyApp.getCity());
 	}
 }

@@ -166,7 +166,8 @@ public abstract class DialogResponsHandler<E extends BaseResult> extends AsyncHt
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         boolean isActivity = mExternInterface instanceof Activity;
-        // A null body stores no message, so onFinish calls no onRequestFailed for this failure.
+        // A null body (no connection) reports the generic server_error text.
+        mErrMessage = mNormalServerErr;
         if (responseBody != null) {
             String reason = new String(responseBody);
             System.out.println("reason" + reason);

@@ -22,7 +22,16 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.WalkRouteResult;
 import com.calrenix.ppwhere.entity.ActivityCity;
+import android.os.Looper;
+import android.widget.ImageView;
 import com.calrenix.ppwhere.arround.Authentication;
+import com.calrenix.ppwhere.arround.EnableCoupon;
+import com.calrenix.ppwhere.arround.PayActivity;
+import com.calrenix.ppwhere.arround.ShopPayActivity;
+import com.calrenix.ppwhere.coupon.MyCouponDetails;
+import com.calrenix.ppwhere.entity.Coupon;
+import com.calrenix.ppwhere.myself.MyUseCoupon;
+import java.time.Duration;
 import com.calrenix.ppwhere.arround.LedCoupon;
 import com.calrenix.ppwhere.arround.SellerInfo;
 import com.calrenix.ppwhere.arround.ShopAttestation;
@@ -217,6 +226,17 @@ public class LegacyScreensTest extends Host {
 		assertEquals("30.25", p.getString("lat", null));
 		assertEquals("120.16", p.getString("lng", null));
 		assertEquals("杭州", p.getString("gpsCityName", null));
+	}
+
+	/** A fix with an error is not kept; a place without province is named up to its 市. */
+	@Test
+	public void locationRules() {
+		start(null, null);
+		MainActivity home = (MainActivity) open(MainActivity.class);
+		home.onLocationChanged(fix("浙江省杭州市", 12));
+		assertNull(prefs("SharedPreferences").getString("gpsCityName", null));
+		home.onLocationChanged(fix("深圳市南山区", 0));
+		assertEquals("深圳", prefs("SharedPreferences").getString("gpsCityName", null));
 	}
 
 	@Test
@@ -544,7 +564,6 @@ public class LegacyScreensTest extends Host {
 		recommend(U1, U1PW, false);
 		click(R.id.commit);
 		assertEquals(str(R.string.no_recommend_null), ShadowToast.getTextOfLatestToast());
-		open(RecommendDialog.class);
 		MyApp.sessionMap.put("isRecommend", true);
 		open(RecommendDialog.class);
 		runUntil(() -> front.isFinishing());
@@ -553,5 +572,87 @@ public class LegacyScreensTest extends Host {
 		click(R.id.look_zg);
 		runUntil(() -> front instanceof SellerInfo);
 		assertTrue(texts(front).contains(str(R.string.ta_recommend) + ":0"));
+	}
+
+	// ---- the old coupon flow
+
+	private static final String C1 = str(R.string.vouchers) + "(" + str(R.string.fill) + "100" + str(R.string.money) + str(R.string.mopoints) + "20"
+			+ str(R.string.money) + ")";
+
+	private void pay(String amount) {
+		((TextView) front.findViewById(R.id.et_input_money)).setText(amount);
+	}
+
+	@Test
+	public void myCouponIsUsedAtTheShop() {
+		start(U1, U1PW);
+		open(MyCoupon.class);
+		shows("￥20");
+		ListView list = ((PullToRefreshListView) front.findViewById(R.id.couponlist)).getRefreshableView();
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.use).performClick();
+		runUntil(() -> front instanceof ShopPayActivity);
+		assertTrue(texts(front).contains(C1));
+		pay("150");
+		assertEquals("130", ((TextView) front.findViewById(R.id.tv_real_pay)).getText().toString());
+		click(R.id.rl_cash_pay);
+		click(R.id.rl_pay);
+		runUntil(() -> front instanceof MyUseCoupon);
+		assertEquals("130", front.getIntent().getStringExtra("payAmount"));
+		assertTrue(((ImageView) front.findViewById(R.id.qr_code)).getDrawable() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(texts(front).contains(str(R.string.count_down) + "59S"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+		assertTrue(front.isFinishing());
+	}
+
+	@Test
+	public void shopPayPicksAUsableCoupon() {
+		start(U1, U1PW);
+		Activity pay = open(ShopPayActivity.class, "sellerId", "s1");
+		shows(C1);
+		click(R.id.rl_select_coupon);
+		runUntil(() -> front instanceof EnableCoupon);
+		Activity pick = front;
+		ListView list = ((PullToRefreshListView) front.findViewById(R.id.coupon_list)).getRefreshableView();
+		runUntil(() -> list.getCount() > 1);
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.use).performClick();
+		assertTrue(pick.isFinishing());
+		handBack(pick, pay);
+		assertEquals("C1", ((Coupon) shadowOf(pick).getResultIntent().getSerializableExtra("enableCoupon")).getUserCouponId());
+		assertEquals(C1, ((TextView) pay.findViewById(R.id.tv_select_coupon)).getText().toString());
+	}
+
+	/** No amount, an amount under the coupon's minimum, and a coupon that is not (or no longer) the user's. */
+	@Test
+	public void shopPayRules() {
+		start(U1, U1PW);
+		Coupon c = new Gson().fromJson("{couponId:'c1',userCouponId:'C1',sellerId:'s1',category:0,leastConsumeAmount:100,debitAmount:20}", Coupon.class);
+		MyApp.sessionMap.put("Coupon", c);
+		open(ShopPayActivity.class);
+		click(R.id.rl_pay);
+		runUntil(() -> str(R.string.please_input_price).equals(ShadowToast.getTextOfLatestToast()));
+		pay("80");
+		assertEquals("80", ((TextView) front.findViewById(R.id.tv_real_pay)).getText().toString());
+		click(R.id.rl_pay);
+		runUntil(() -> ("100.0" + str(R.string.money_coupon_pay)).equals(ShadowToast.getTextOfLatestToast()));
+		c.setUserCouponId("C9");
+		MyApp.sessionMap.put("Coupon", c);
+		open(ShopPayActivity.class);
+		pay("150");
+		click(R.id.rl_pay);
+		runUntil(() -> str(R.string.text_two_pay).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void couponOrderDetailLeadsToPayment() {
+		start(U1, U1PW);
+		open(MyCouponDetails.class, "couponId", "O1");
+		shows("西湖小馆");
+		assertTrue(texts(front).contains("使用"));
+		click(R.id.commit);
+		runUntil(() -> front instanceof PayActivity);
+		assertEquals("2", front.getIntent().getStringExtra("isCoupon"));
 	}
 }

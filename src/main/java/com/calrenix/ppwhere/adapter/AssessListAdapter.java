@@ -73,7 +73,7 @@ public class AssessListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImageLoaderImpl.displayImage(context,holder.userImage, list.get(position).getAvatar(),3);
+		ImageLoaderImpl.displayImage(context,holder.userImage, list.get(position).getAvatar(),R.drawable.default_user_logo);
 		holder.userName.setText(list.get(position).getUsername());
 		if (list.get(position).getIsConcern() != 0) {
 			holder.isConcern.setBackgroundColor(Color.RED);

@@ -231,8 +231,6 @@ public class RoutePlanActivity extends BaseActivity implements
 	 * 
 	 */
 	private void searchRouteResult(LatLonPoint startPoint, LatLonPoint endtPoint) {
-		startPoint = new LatLonPoint(31.2487997527, 121.4573595806);
-		endtPoint = new LatLonPoint(31.1599551466, 121.5334596107);
 		final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endtPoint);
 		// routeType values other than 1, 2 and 3 start no search.
 		if (routeType == 1) {// 公交路线查询

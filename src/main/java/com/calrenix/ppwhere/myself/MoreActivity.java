@@ -83,9 +83,14 @@ public class MoreActivity extends BaseActivity implements ShareResultListener, V
     private final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // Message 0 is posted only by the cache-clearing thread once the clear finishes. It
-            // hides the overlay shown when the clear began and reports success.
+            // hides the overlay shown when the clear began, shows the new size (views belong to
+            // this thread) and reports success.
             if (msg.what == 0) {
                 rl_clear.setVisibility(View.INVISIBLE);
+                // Shows whole megabytes only: 1048576 is 1024 × 1024, so 3,500,000 bytes becomes 3
+                // by integer division, and anything under 1048576 shows as 0MB. This differs from
+                // the formatted size set in initView.
+                cache.setText(DataCleanManager.getFolderSize(getCacheDir()) / 1048576 + "MB");
                 MyToast.show(MoreActivity.this, getString(R.string.succeed_empty_cache));
             }
         }
@@ -251,17 +256,6 @@ public class MoreActivity extends BaseActivity implements ShareResultListener, V
                                             1000 - time);
                                 else
                                     handler.sendEmptyMessageDelayed(0, 1000);
-                                try {
-                                    // Shows whole megabytes only: 1048576 is 1024 × 1024, so
-                                    // 3,500,000 bytes becomes 3 by integer division, and anything
-                                    // under 1048576 shows as 0MB. This differs from the formatted
-                                    // size set in initView.
-                                    cache.setText(DataCleanManager
-                                            .getFolderSize(getCacheDir())
-                                            / 1048576 + "MB");
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
                             }
                         }.start();
                         mDivDialog.dismiss();

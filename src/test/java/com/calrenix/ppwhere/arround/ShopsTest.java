@@ -31,7 +31,9 @@ import com.calrenix.ppwhere.homepage.MainActivity;
 import com.calrenix.ppwhere.homepage.ShopListActivity;
 import com.calrenix.ppwhere.user.activity.LoginWithCodeActivity;
 import com.calrenix.ppwhere.user.utils.PhotoActivity;
+import com.calrenix.serverrequest.ServerRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +61,7 @@ public class ShopsTest extends Host {
 		MainActivity.type = "";
 		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
 		ReflectionHelpers.setStaticField(DiscoverFragment.class, "isInItemOnclick", false);
+		ReflectionHelpers.setStaticField(ServerRequest.class, "client", new AsyncHttpClient());
 	}
 
 	private void home() {
@@ -87,6 +90,13 @@ public class ShopsTest extends Host {
 	private ShopDetails shop(String name) {
 		discover();
 		return open(name);
+	}
+
+	/** Android binds the video player's service for the app. */
+	private static void player() {
+		VideoPlayerService player = Robolectric.buildService(VideoPlayerService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), VideoPlayerService.class), player.onBind(null));
 	}
 
 	private static void back(Activity a) {
@@ -277,9 +287,7 @@ public class ShopsTest extends Host {
 	/** E6: the carousel's first page plays the shop's video, the others open the photos. */
 	@Test
 	public void media() {
-		VideoPlayerService player = Robolectric.buildService(VideoPlayerService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), VideoPlayerService.class), player.onBind(null));
+		player();
 		ShopDetails s = shop("湖畔咖啡");
 		assertTrue(texts(s).contains("1 / 2"));
 		ViewGroup pager = (ViewGroup) s.findViewById(R.id.adv_pager);
@@ -289,19 +297,19 @@ public class ShopsTest extends Host {
 		back(front);
 		pager.getChildAt(1).performClick();
 		runUntil(() -> front instanceof PhotoActivity);
-		System.out.println("E6 " + texts(front) + front.getIntent().getExtras());
+		assertTrue(texts(front).contains("2/2"));
 		assertEquals(List.of("http://127.0.0.1/f/s2-1.jpg", "http://127.0.0.1/f/s2-2.jpg"), front.getIntent().getStringArrayListExtra("key_data"));
 	}
 
 	/** E7: the shop's banner and its programmes open the programme. */
 	@Test
 	public void programme() {
+		player();
 		ShopDetails s = shop("湖畔咖啡");
 		s.findViewById(R.id.program_banner).performClick();
 		runUntil(() -> front instanceof CityProgramDetailsNew && texts(front).contains("湖畔下午茶"));
 		((ListView) s.findViewById(R.id.refreshlv_shop_programs)).performItemClick(null, 0, 0);
-		runUntil(() -> front instanceof CityProgramDetailsNew && "P2".equals(front.getIntent().getStringExtra("programId")));
-		System.out.println("E7 " + texts(front));
+		runUntil(() -> front instanceof CityProgramDetailsNew && texts(front).containsAll(List.of("带你吃遍杭州的老字号", "参与商家(2个)")));
 	}
 
 	/** E8: a coupon of the shop opens it. */

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -26,6 +29,8 @@ import com.alipay.sdk.app.PayTask;
 import com.calrenix.ppwhere.Host;
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
+import com.calrenix.ppwhere.arround.ShopDetails;
+import com.calrenix.ppwhere.user.activity.LoginWithCodeActivity;
 import com.calrenix.ppwhere.db.NewDBManage;
 import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.homepage.MainActivity;
@@ -52,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -107,13 +113,18 @@ public class CouponsTest extends Host {
 
 	/** Puts a QR code with the text before the camera stand-in and starts the camera. */
 	private void scan(String text) throws Exception {
+		frame(text);
+		runUntil(() -> front instanceof CaptureActivity);
+		SurfaceView v = (SurfaceView) front.findViewById(R.id.surfaceview);
+		for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) c.surfaceCreated(v.getHolder());
+	}
+
+	/** The next frame the camera stand-in sees: a QR code with the text. */
+	private static void frame(String text) throws Exception {
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
 		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
 		ImageIO.write(img, "png", new File(RuntimeEnvironment.getApplication().getFilesDir(), "frame.png"));
-		runUntil(() -> front instanceof CaptureActivity);
-		SurfaceView v = (SurfaceView) front.findViewById(R.id.surfaceview);
-		for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) c.surfaceCreated(v.getHolder());
 	}
 
 	/** Waits as runUntil does, letting the app's delayed steps come due (0.2 s a round). */
@@ -145,7 +156,11 @@ public class CouponsTest extends Host {
 				return;
 			}
 		}
-		View v = find(front.getWindow().getDecorView(), text);
+		click(find(front.getWindow().getDecorView(), text));
+	}
+
+	/** Clicks the view, or the nearest one around it that listens for clicks. */
+	private static void click(View v) {
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();
 	}
@@ -271,7 +286,8 @@ public class CouponsTest extends Host {
 		front.findViewById(R.id.commit).performClick();
 		runUntil(() -> front instanceof PayActivity);
 		assertEquals("2", front.getIntent().getStringExtra("isCoupon"));
-		assertTrue(texts(front).contains("西湖小馆"));
+		assertEquals("s1", front.getIntent().getStringExtra("sellerId"));
+		assertTrue(texts(front).containsAll(Arrays.asList("支付订单", "消费金额", "确认支付")));
 	}
 
 	/** G8: a coupon on sale from the home page's suggestions, bought from the balance. */
@@ -279,13 +295,114 @@ public class CouponsTest extends Host {
 	public void buysASaleCoupon() {
 		home();
 		ListView l = (ListView) front.findViewById(R.id.listview);
-		runUntil(() -> find(l, "双人下午茶套餐") != null);
-		tap("双人下午茶套餐");
+		runUntil(() -> {
+			for (int i = 0; i < l.getAdapter().getCount(); i++) {
+				View v = find(l.getAdapter().getView(i, null, l), "双人下午茶套餐");
+				if (v != null) {
+					click(v);
+					return true;
+				}
+			}
+			return false;
+		});
 		runUntil(() -> front instanceof CouponDetails && texts(front).contains("立即抢购"));
 		assertTrue(texts(front).containsAll(Arrays.asList("湖畔咖啡", "双人下午茶套餐", "88", "¥128", "拿铁", "限2人使用")));
 		front.findViewById(R.id.commit).performClick();
 		runUntil(() -> front instanceof PayActivity && texts(front).contains("确认支付"));
 		front.findViewById(R.id.rl_pay).performClick();
 		runUntil(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Scanning again from a "no QR code" dialog. */
+	private void againFrom(String next) throws Exception {
+		later(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("无法识别的二维码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		frame(next);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	/** G1's branches: a claimed coupon, a code of no partner city, a plain text, a shop's code. */
+	@Test
+	public void scanBranches() throws Exception {
+		more(R.id.ll_sao);
+		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=c1&c=2");
+		later(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+		frame(PPWhereServer.SERVER_HOST + "/a/a/f?p=c2&c=9");
+		againFrom("来来");
+		againFrom(PPWhereServer.SERVER_HOST + "/a/s/s/seller/s2");
+		later(() -> front instanceof ShopDetails);
+		assertEquals("s2", MyApp.sessionMap.get("sellerId"));
+	}
+
+	/** A claimed gift coupon's card opens the user coupon, which has no use button; back, the card is gone. */
+	@Test
+	public void giftCouponCardOpensMyCoupon() throws Exception {
+		more(R.id.ll_sao);
+		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=c3&c=2");
+		later(() -> texts(front).contains("护发赠券一张"));
+		Activity scanner = front;
+		front.findViewById(R.id.coupon_detail).performClick();
+		runUntil(() -> front instanceof UserCoupondetails && texts(front).contains("×1"));
+		System.out.println("UCD " + texts(front));
+		assertTrue(texts(front).containsAll(Arrays.asList("悦容美发", "护发赠券")));
+		assertEquals(View.GONE, front.findViewById(R.id.commit).getVisibility());
+		assertEquals(View.GONE, front.findViewById(R.id.shopinfo).getVisibility());
+		back();
+		assertEquals(scanner, front);
+		assertEquals(View.GONE, front.findViewById(R.id.parent_layout).getVisibility());
+	}
+
+	/** A scanned sale coupon's detail is priced as its order and pays that order. */
+	@Test
+	public void scannedOrderDetailPaysTheOrder() throws Exception {
+		more(R.id.ll_sao);
+		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=P4&c=2");
+		later(() -> texts(front).contains("88元  立即秒杀"));
+		front.findViewById(R.id.coupon_detail).performClick();
+		runUntil(() -> front instanceof CouponDetails && texts(front).contains("立即抢购"));
+		assertTrue(texts(front).containsAll(Arrays.asList("88", "¥128")));
+		front.findViewById(R.id.commit).performClick();
+		runUntil(() -> front instanceof PayActivity && texts(front).contains("确认支付"));
+		front.findViewById(R.id.rl_pay).performClick();
+		runUntil(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Shaking needs a network: offline a hint and no shaking; back online, a shake finds a coupon. */
+	@Test
+	public void shakesOnlyOnline() {
+		home();
+		ConnectivityManager cm = (ConnectivityManager) front.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		front.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		openShake();
+		runUntil(() -> "当前网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		front.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shake();
+	}
+
+	/** No coupons: the empty hint. */
+	@Test
+	public void noCouponsShowTheEmptyHint() {
+		login("13900139000", "c33367701511b4f6020ec61ded352059");
+		home();
+		CouponActivity.start(front);
+		runUntil(() -> front instanceof CouponActivity && texts(front).contains("暂无数据"));
+	}
+
+	/** A sale coupon without login: its seckill price, and buying asks to log in; an unknown coupon: the server's message. */
+	@Test
+	public void saleCouponWithoutLogin() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().clear().commit();
+		launchApp();
+		runUntil(() -> front instanceof MainActivity);
+		CouponDetails.start(front, "c9", null);
+		runUntil(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
+		CouponDetails.start(front, "c5", null);
+		runUntil(() -> front instanceof CouponDetails && texts(front).contains("立即抢购"));
+		assertTrue(texts(front).containsAll(Arrays.asList("88", "¥128", "已售12")));
+		front.findViewById(R.id.commit).performClick();
+		runUntil(() -> front instanceof LoginWithCodeActivity);
 	}
 }

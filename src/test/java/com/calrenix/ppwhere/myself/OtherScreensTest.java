@@ -50,6 +50,7 @@ public class OtherScreensTest extends Host {
 		if (login) {
 			CooperationCity city = new CooperationCity();
 			city.setCityId(2);
+			city.setCityName("杭州");
 			city.setServerHost(PPWhereServer.SERVER_HOST);
 			city.setLng("120.1551");
 			city.setLat("30.2741");
@@ -227,8 +228,9 @@ public class OtherScreensTest extends Host {
 		open(to(MyCurrencyPay.class).putExtra("payAmount", "58"), true);
 		shows("实付金额", "58");
 		front.findViewById(R.id.bankcard_alipay).performClick();
+		Object shown = ShadowAlertDialog.getLatestAlertDialog();
 		front.findViewById(R.id.pay_commit).performClick();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(front.isFinishing());
 	}
 

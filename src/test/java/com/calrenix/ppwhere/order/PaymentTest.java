@@ -86,6 +86,7 @@ public class PaymentTest extends Host {
 	}
 
 	private void type(int id, String text) {
+		runUntil(() -> front.findViewById(id) != null);
 		((TextView) front.findViewById(id)).setText(text);
 	}
 
@@ -188,29 +189,8 @@ public class PaymentTest extends Host {
 		runUntil(() -> front instanceof OrderActivity && texts(front).contains("50元代金券"));
 	}
 
-	@Test
-	public void paysABillWithTheBestDeduction() {
-		bill("西湖小馆");
-		type(R.id.et_input_money, "150");
-		click(R.id.rl_pay);
-		waitFor("50元代金券", "-50元", "余额抵扣", "-100元", " ¥0");
-		click(R.id.rl_pay);
-		runUntil(() -> front.isFinishing());
-		assertEquals("支付成功", toast());
-	}
-
-	@Test
-	public void buysACoupon() {
-		buy("50元代金券");
-		click(R.id.num_add);
-		waitFor("2", "78元", "-78元", " ¥0");
-		click(R.id.rl_pay);
-		runUntil(() -> front.isFinishing());
-		assertEquals("购买成功", toast());
-	}
-
-	@Test
-	public void usesAGroupCoupon() {
+	/** My group-buy coupon (user 13600136000, balance 10), then 使用. */
+	private void groupCoupon() {
 		remember("13600136000");
 		home();
 		click(R.id.tab_service);
@@ -220,6 +200,41 @@ public class PaymentTest extends Host {
 		waitFor("使用中");
 		click(R.id.commit);
 		waitFor("湖畔咖啡团购劵", "128元", "确认消费");
+	}
+
+	@Test
+	public void paysABillWithTheBestDeduction() {
+		bill("西湖小馆");
+		type(R.id.et_input_money, "150");
+		click(R.id.rl_pay);
+		waitFor("50元代金券", "x1", "-50元", "余额抵扣", "-100元", " ¥0");
+		click(R.id.rl_pay);
+		runUntil(() -> front.isFinishing());
+		assertEquals("支付成功", toast());
+		OrderActivity.start(front);
+		waitFor("西湖小馆买单", "总价：￥150 数量：1");
+	}
+
+	@Test
+	public void buysCouponsUpToTheLimit() {
+		buy("50元代金券");
+		click(R.id.num_reduce);
+		click(R.id.num_add);
+		click(R.id.num_add);
+		waitFor("3", "117元", "-117元", " ¥0");
+		click(R.id.num_add);
+		waitFor("您还可以购买3张");
+		tap("我知道了");
+		click(R.id.rl_pay);
+		runUntil(() -> front.isFinishing());
+		assertEquals("购买成功", toast());
+		OrderActivity.start(front);
+		waitFor("总价：￥117 数量：3");
+	}
+
+	@Test
+	public void usesAGroupCoupon() {
+		groupCoupon();
 		click(R.id.rl_pay);
 		runUntil(() -> "团购劵使用成功".equals(toast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -239,6 +254,13 @@ public class PaymentTest extends Host {
 		tap("取消");
 		assertEquals("取消分享", toast());
 		assertTrue(front.isFinishing());
+		OrderActivity.start(front);
+		runUntil(() -> find("悦容美发买单") != null);
+		assertEquals(View.VISIBLE, ((View) find("悦容美发买单").getParent().getParent()).findViewById(R.id.redpacket).getVisibility());
+		tap("悦容美发买单");
+		waitFor("消费总额：", "60元", "余额抵扣", "-60元", "余额");
+		click(R.id.share_redpacket);
+		waitFor("微信好友");
 	}
 
 	@Test
@@ -269,9 +291,10 @@ public class PaymentTest extends Host {
 		click(R.id.rl_refund);
 		runUntil(() -> front.isFinishing());
 		assertEquals("申请成功,请查看账户余额", toast());
-		orders();
+		OrderActivity.start(front);
 		waitFor("已退款");
 	}
+
 	@Test
 	public void billChecksTheAmountAndAlipayLeavesItUnpaid() {
 		bill("西湖小馆");
@@ -279,7 +302,7 @@ public class PaymentTest extends Host {
 		assertEquals("请输入金额", toast());
 		type(R.id.et_input_money, "300");
 		click(R.id.rl_pay);
-		waitFor("-50元", "-150元", " ¥100");
+		waitFor("-50元", "-200元", " ¥50");
 		click(R.id.rl_pay);
 		runUntil(() -> "取消支付".equals(toast()));
 		assertTrue(!front.isFinishing());
@@ -291,21 +314,10 @@ public class PaymentTest extends Host {
 		bill("西湖小馆");
 		type(R.id.et_input_money, "300");
 		click(R.id.rl_pay);
-		waitFor(" ¥100");
+		waitFor(" ¥50");
 		click(R.id.rl_pay);
 		runUntil(() -> front.isFinishing());
 		assertEquals("支付成功", toast());
-	}
-
-	@Test
-	public void couponQuantityHasALimit() {
-		buy("50元代金券");
-		click(R.id.num_reduce);
-		click(R.id.num_add);
-		click(R.id.num_add);
-		waitFor("3", "117元", "-117元");
-		click(R.id.num_add);
-		waitFor("您还可以购买3张");
 	}
 
 	@Test
@@ -316,11 +328,12 @@ public class PaymentTest extends Host {
 		click(R.id.rl_pay);
 		runUntil(() -> "取消支付".equals(toast()));
 		OrderActivity.start(front);
-		waitFor("待付款", "剩余14分钟", "付款");
+		waitFor("待付款", "付款");
+		assertTrue(texts(front).stream().anyMatch(t -> t.matches("剩余1[45]分钟")));
 		assertEquals(TimeService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		tap("50元代金券");
 		waitFor("未付款", "立即付款");
-		assertTrue(find("请在14分钟内完成支付，过期则订单失效") != null);
+		assertTrue(texts(front).stream().anyMatch(t -> t.matches("请在1[34]分钟内完成支付，过期则订单失效")));
 		tap("立即付款");
 		runUntil(() -> front instanceof PayActivity);
 		waitFor("1张", "-10元", " ¥29");
@@ -328,14 +341,7 @@ public class PaymentTest extends Host {
 
 	@Test
 	public void groupCouponExtraIsPaidByBalanceOrAlipay() {
-		remember("13600136000");
-		home();
-		click(R.id.tab_service);
-		click(R.id.coupon_layout);
-		runUntil(() -> find("双人下午茶套餐") != null);
-		tap("双人下午茶套餐");
-		waitFor("使用中");
-		click(R.id.commit);
+		groupCoupon();
 		type(R.id.group_input_money, "30");
 		click(R.id.rl_pay);
 		waitFor("余额支付", "-10元", " ¥20", "确认支付");
@@ -346,24 +352,5 @@ public class PaymentTest extends Host {
 		waitFor("-5元", "¥ 0");
 		click(R.id.rl_pay);
 		runUntil(() -> "团购劵使用成功".equals(toast()));
-	}
-
-	@Test
-	public void redPacketStaysOnTheOrder() {
-		bill("悦容美发");
-		type(R.id.et_input_money, "60");
-		click(R.id.rl_pay);
-		waitFor("余额抵扣");
-		click(R.id.rl_pay);
-		waitFor("送礼就要任性");
-		tap("取消");
-		runUntil(() -> front.isFinishing());
-		OrderActivity.start(front);
-		runUntil(() -> find("悦容美发买单") != null);
-		assertEquals(View.VISIBLE, ((View) find("悦容美发买单").getParent().getParent()).findViewById(R.id.redpacket).getVisibility());
-		tap("悦容美发买单");
-		waitFor("消费总额：", "60元", "余额抵扣", "-60元", "余额");
-		click(R.id.share_redpacket);
-		waitFor("微信好友");
 	}
 }

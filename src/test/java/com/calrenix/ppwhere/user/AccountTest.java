@@ -343,6 +343,7 @@ public class AccountTest extends Host {
 		DatePickerDialog date = (DatePickerDialog) shownDialog();
 		date.updateDate(2099, 0, 1);
 		date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		runUntil(() -> true);
 		assertEquals("出生日期不能晚于今天", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) front.findViewById(R.id.user_birthday)).getText().toString());
 		front.findViewById(R.id.bt_exit).performClick();

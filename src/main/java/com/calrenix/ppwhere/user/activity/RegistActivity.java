@@ -290,7 +290,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		case R.id.use_rule_text:
 		case R.id.use_rule:
 			Intent intent = new Intent(this, Help.class);
-			intent.putExtra("value", 0);
+			intent.putExtra("value", "registerRule");
 			startActivityForResult(intent, 1);
 			break;
 

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.calrenix.ppwhere.groundservice.CooperationCity;
+import com.calrenix.ppwhere.homepage.HomePageEntity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -119,14 +120,14 @@ public class SharedPreferencesUtil {
 		editor.commit();
 	}
 
-	// Always deserializes the stored JSON as a CooperationCity
+	// Deserializes the stored JSON as a HomePageEntity, the one object kept through savaObject(obj, key)
 	public static Object getObject(Context context,String key) {
 		SharedPreferences s = context.getSharedPreferences("SharedPreferences", 0);
 		String vlaue = s.getString(key, "");
 		if (MyTextUtils.isEmpty(vlaue)) {
 			return null;
 		} else {
-			Type type = new TypeToken<CooperationCity>() {
+			Type type = new TypeToken<HomePageEntity>() {
 			}.getType();
 			Gson gson = new Gson();
 			Object obj = gson.fromJson(vlaue, type);
