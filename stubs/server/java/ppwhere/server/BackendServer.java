@@ -538,7 +538,7 @@ public class BackendServer implements HttpHandler {
 			r.putIfAbsent("consumTime", c.get("deadline"));
 			r.put("state", "1".equals(e.get("state")) ? "已过期" : "2".equals(e.get("state")) ? "已使用" : "已退款");
 		}
-		return cp(r, "price", s(d(c, "favourablePrice")), "usableNum", e.get("number"));
+		return cp(r, "price", s(d(c, "favourablePrice")), "usableNum", e.get("number"), "supportServers", c.getOrDefault("supportServers", new ArrayList()));
 	}
 
 	boolean ok(Map e) {

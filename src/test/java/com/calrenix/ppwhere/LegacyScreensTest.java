@@ -86,8 +86,8 @@ public class LegacyScreensTest extends Host {
 		MyApp.lat = MyApp.lng = null;
 	}
 
-	/** Starts the app up to the home screen, logged in as the given seed user, or logged out. */
-	private void start(String user, String md5) {
+	/** Starts the app up to the home screen, logged in as seed user 13900139000, or logged out. */
+	private void start(boolean u2) {
 		CooperationCity c = new CooperationCity();
 		c.setCityId(2);
 		c.setCityName("杭州");
@@ -95,11 +95,11 @@ public class LegacyScreensTest extends Host {
 		c.setLat("30.2741");
 		c.setServerHost(PPWhereServer.SERVER_HOST);
 		MyApp.saveCity(c);
-		if (user != null) {
-			prefs("login").edit().putString("user", user).putString("password", md5).commit();
+		if (u2) {
+			prefs("login").edit().putString("user", "13900139000").putString("password", "c33367701511b4f6020ec61ded352059").commit();
 		}
 		launchApp();
-		runUntil(() -> front instanceof com.calrenix.ppwhere.homepage.MainActivity && (user == null || MyApp.curUser != null));
+		runUntil(() -> front instanceof com.calrenix.ppwhere.homepage.MainActivity && (!u2 || MyApp.curUser != null));
 	}
 
 	private static SharedPreferences prefs(String name) {
@@ -151,11 +151,6 @@ public class LegacyScreensTest extends Host {
 		shadowOf(from).receiveResult(r.intent, Activity.RESULT_OK, data(extras));
 	}
 
-	/** The last dialog shown. */
-	private static android.app.Dialog dialogNow() {
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
-	}
-
 	/** Hands the result a finished screen set back to the screen that started it for a result. */
 	private static void handBack(Activity done, Activity caller) {
 		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -163,15 +158,15 @@ public class LegacyScreensTest extends Host {
 
 	/** Waits for the app's two-button dialog with this text. */
 	private void says(String text) {
-		runUntil(() -> dialogNow() != null && dialogNow().findViewById(R.id.tv_content) != null
-				&& ((TextView) dialogNow().findViewById(R.id.tv_content)).getText().toString().equals(text));
+		runUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.tv_content) != null
+				&& ((TextView) shownDialog().findViewById(R.id.tv_content)).getText().toString().equals(text));
 	}
 
 	// ---- legacy home (com.calrenix.ppwhere.MainActivity), collect coupon, web page
 
 	@Test
 	public void legacyHomeLoadsTheFeedAndOpensTheBanner() {
-		start("13800138000", "e10adc3949ba59abbe56e057f20f883e");
+		launchLoggedIn();
 		Activity home = open(MainActivity.class);
 		ViewGroup pager = (ViewGroup) home.findViewById(R.id.adv_pager);
 		runUntil(() -> pager.getChildCount() > 0);
@@ -185,7 +180,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void legacyHomePicksACityFromThePopup() {
-		start(null, null);
+		start(false);
 		Activity home = open(MainActivity.class);
 		runUntil(() -> ((ViewGroup) home.findViewById(R.id.adv_pager)).getChildCount() > 0);
 		assertEquals(View.GONE, home.findViewById(R.id.message_tishi).getVisibility());
@@ -201,7 +196,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void legacyHomeOpensTheSearch() {
-		start(null, null);
+		start(false);
 		open(MainActivity.class);
 		click(R.id.search);
 		runUntil(() -> front instanceof com.calrenix.ppwhere.arround.ArroundSearch);
@@ -219,7 +214,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void legacyHomeSavesItsLocation() {
-		start(null, null);
+		start(false);
 		MainActivity home = (MainActivity) open(MainActivity.class);
 		home.onLocationChanged(fix("浙江省杭州市西湖区南山路", 0));
 		SharedPreferences p = prefs("SharedPreferences");
@@ -231,7 +226,7 @@ public class LegacyScreensTest extends Host {
 	/** A fix with an error is not kept; a place without province is named up to its 市. */
 	@Test
 	public void locationRules() {
-		start(null, null);
+		start(false);
 		MainActivity home = (MainActivity) open(MainActivity.class);
 		home.onLocationChanged(fix("浙江省杭州市", 12));
 		assertNull(prefs("SharedPreferences").getString("gpsCityName", null));
@@ -241,7 +236,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void legacyHomeCollectsAScannedCoupon() {
-		start("13900139000", "c33367701511b4f6020ec61ded352059");
+		start(true);
 		Activity home = open(MainActivity.class);
 		click(R.id.more);
 		popup(R.id.ll_sao).performClick();
@@ -252,7 +247,7 @@ public class LegacyScreensTest extends Host {
 		assertTrue(texts(collect).contains("西湖小馆"));
 		click(R.id.collect);
 		says(str(R.string.get_success));
-		dialogNow().findViewById(R.id.ok).performClick();
+		shownDialog().findViewById(R.id.ok).performClick();
 		handBack(collect, home);
 		runUntil(() -> front instanceof MyCoupon);
 		shows("￥20");
@@ -260,7 +255,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void legacyHomeOpensAShakenCoupon() {
-		start(null, null);
+		start(false);
 		Activity home = open(MainActivity.class);
 		click(R.id.more);
 		popup(R.id.ll_yao).performClick();
@@ -276,7 +271,7 @@ public class LegacyScreensTest extends Host {
 	/** What the legacy home does with each kind of code and result it gets back. */
 	@Test
 	public void legacyHomeRoutesWhatComesBack() {
-		start(null, null);
+		start(false);
 		MainActivity home = (MainActivity) open(MainActivity.class);
 		home.onActivityResult(MainActivity.QR_REQUESTCODE, Activity.RESULT_OK, data("scanResult", "http://elsewhere/x", "barcodeFormat", "QR_CODE"));
 		assertEquals(str(R.string.no_qrcode), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -293,19 +288,19 @@ public class LegacyScreensTest extends Host {
 	/** Collecting again fails; the user's choice goes back to the screen that opened it. */
 	@Test
 	public void collectingTwiceIsRefused() {
-		start("13800138000", "e10adc3949ba59abbe56e057f20f883e");
+		launchLoggedIn();
 		Activity collect = open(CollectCoupon.class, "couponId", "c1", "shopName", "西湖小馆", "category", "0", "debitAmount", "20",
 				"startTime", "1704067200", "endTime", "1924992000");
 		click(R.id.collect);
 		says(str(R.string.sorry_coupon_ylingqu));
-		dialogNow().findViewById(R.id.ok).performClick();
+		shownDialog().findViewById(R.id.ok).performClick();
 		assertEquals("gotoCouponListyao", shadowOf(collect).getResultIntent().getStringExtra("activity"));
 	}
 
 	// ---- the legacy home fragment, hosted as an activity would host it
 
 	private HomepageFragment fragment() {
-		start(null, null);
+		start(false);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		HomepageFragment f = new HomepageFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -350,7 +345,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void selectCityFiltersAndOpensTheLegacyHome() {
-		start(null, null);
+		start(false);
 		MyApp.citylist = Arrays.asList(new Gson().fromJson("[{cityId:'1',name:'上海',pinyin:'shanghai'},{cityId:'2',name:'杭州',pinyin:'hangzhou'}]",
 				CityData[].class));
 		open(SelectCityActivity.class);
@@ -366,7 +361,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void programmeIssuesOpenAnIssue() {
-		start(null, null);
+		start(false);
 		open(ProgramsActivity.class);
 		assertTrue(texts(front).contains(str(R.string.newList)));
 		MyApp.sessionMap.put("programId", "P2");
@@ -382,7 +377,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void cityProgrammeShowsItsShops() {
-		start(null, null);
+		start(false);
 		new DBHzCityHelper(front).AddCooperationCity(Arrays.asList(MyApp.getCity()));
 		open(CityProgramDetails.class, "programId", "P3", "cityId", 2);
 		shows("西湖边的老味道");
@@ -442,10 +437,8 @@ public class LegacyScreensTest extends Host {
 
 	// ---- shop pages
 
-	private static final String U1 = "13800138000", U1PW = "e10adc3949ba59abbe56e057f20f883e";
-
 	private Activity shopProfile() {
-		start(U1, U1PW);
+		launchLoggedIn();
 		Detail d = new Gson().fromJson("{shopName:'西湖小馆',shopAddress:'杭州市西湖区南山路100号',shopPhone:'0571-87000001',busTime:'10:00-22:00'}",
 				Detail.class);
 		Activity a = open(ShopJianje.class, "sellerId", "s1", "Details", d);
@@ -494,7 +487,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void shopReviewsAreReadAndWritten() {
-		start(U1, U1PW);
+		launchLoggedIn();
 		MyApp.sessionMap.put("sellerId", "s1");
 		open(ShopCritique.class);
 		shows("味道很好,环境不错");
@@ -511,7 +504,7 @@ public class LegacyScreensTest extends Host {
 	/** A review needs text; logged out, the server refuses it and the screen stays open. */
 	@Test
 	public void reviewRules() {
-		start(null, null);
+		start(false);
 		MyApp.sessionMap.put("sellerId", "s1");
 		open(ShopFirstCritique.class);
 		click(R.id.bt_setting);
@@ -524,7 +517,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void ledCouponsListTheShopsCoupons() {
-		start(null, null);
+		start(false);
 		MyApp.sessionMap.put("coupon", Arrays.asList(new Gson().fromJson("[{couponId:'c4',title:'50元代金券',originalPrice:50,transPrice:39}]",
 				CouponList[].class)));
 		open(LedCoupon.class);
@@ -535,8 +528,12 @@ public class LegacyScreensTest extends Host {
 		assertEquals("c4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("couponId"));
 	}
 
-	private void recommend(String user, String pw, boolean recommended) {
-		start(user, pw);
+	private void recommend(boolean u2, boolean recommended) {
+		if (u2) {
+			start(true);
+		} else {
+			launchLoggedIn();
+		}
 		MyApp.sessionMap.put("sellerId", "s1");
 		MyApp.sessionMap.put("isRecommend", recommended);
 		open(RecommendDialog.class);
@@ -544,7 +541,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void recommendingAShopCountsForIt() {
-		recommend("13900139000", "c33367701511b4f6020ec61ded352059", false);
+		recommend(true, false);
 		click(R.id.more_recommend);
 		ListView reasons = (ListView) front.findViewById(R.id.reason_list);
 		shadowOf(reasons).populateItems();
@@ -561,7 +558,7 @@ public class LegacyScreensTest extends Host {
 	/** An empty reason is refused; a shop already recommended is un-recommended at once. */
 	@Test
 	public void recommendRules() {
-		recommend(U1, U1PW, false);
+		recommend(false, false);
 		click(R.id.commit);
 		assertEquals(str(R.string.no_recommend_null), ShadowToast.getTextOfLatestToast());
 		MyApp.sessionMap.put("isRecommend", true);
@@ -585,7 +582,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void myCouponIsUsedAtTheShop() {
-		start(U1, U1PW);
+		launchLoggedIn();
 		open(MyCoupon.class);
 		shows("￥20");
 		ListView list = ((PullToRefreshListView) front.findViewById(R.id.couponlist)).getRefreshableView();
@@ -608,7 +605,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void shopPayPicksAUsableCoupon() {
-		start(U1, U1PW);
+		launchLoggedIn();
 		Activity pay = open(ShopPayActivity.class, "sellerId", "s1");
 		shows(C1);
 		click(R.id.rl_select_coupon);
@@ -627,7 +624,7 @@ public class LegacyScreensTest extends Host {
 	/** No amount, an amount under the coupon's minimum, and a coupon that is not (or no longer) the user's. */
 	@Test
 	public void shopPayRules() {
-		start(U1, U1PW);
+		launchLoggedIn();
 		Coupon c = new Gson().fromJson("{couponId:'c1',userCouponId:'C1',sellerId:'s1',category:0,leastConsumeAmount:100,debitAmount:20}", Coupon.class);
 		MyApp.sessionMap.put("Coupon", c);
 		open(ShopPayActivity.class);
@@ -647,7 +644,7 @@ public class LegacyScreensTest extends Host {
 
 	@Test
 	public void couponOrderDetailLeadsToPayment() {
-		start(U1, U1PW);
+		launchLoggedIn();
 		open(MyCouponDetails.class, "couponId", "O1");
 		shows("西湖小馆");
 		assertTrue(texts(front).contains("使用"));

@@ -343,7 +343,6 @@ public class CouponsTest extends Host {
 		Activity scanner = front;
 		front.findViewById(R.id.coupon_detail).performClick();
 		runUntil(() -> front instanceof UserCoupondetails && texts(front).contains("×1"));
-		System.out.println("UCD " + texts(front));
 		assertTrue(texts(front).containsAll(Arrays.asList("悦容美发", "护发赠券")));
 		assertEquals(View.GONE, front.findViewById(R.id.commit).getVisibility());
 		assertEquals(View.GONE, front.findViewById(R.id.shopinfo).getVisibility());

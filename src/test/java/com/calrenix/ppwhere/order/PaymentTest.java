@@ -1,6 +1,7 @@
 package com.calrenix.ppwhere.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,7 +306,7 @@ public class PaymentTest extends Host {
 		waitFor("-50元", "-200元", " ¥50");
 		click(R.id.rl_pay);
 		runUntil(() -> "取消支付".equals(toast()));
-		assertTrue(!front.isFinishing());
+		assertFalse(front.isFinishing());
 	}
 
 	@Test
