@@ -30,7 +30,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,14 +54,11 @@ import com.calrenix.ppwhere.server.PPWhereServer;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.update.UmengUpdateAgent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -102,13 +98,14 @@ public class LibraryTest extends Host {
 	private HttpServer web;
 	private String site;
 	private final List<String> seen = new CopyOnWriteArrayList<String>();
+	private final String[] gps = {MyApp.gpsCityName, MyApp.lat, MyApp.lng, MyApp.gpsCityId};
 
 	@Before
 	public void startWeb() throws IOException {
 		ShadowToast.reset();
 		web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		web.createContext("/", x -> {
-			String q = x.getRequestURI().toString(), in = new String(read(x.getRequestBody()), UTF_8);
+			String q = x.getRequestURI().toString(), in = new String(x.getRequestBody().readAllBytes(), UTF_8);
 			seen.add(q + " " + x.getRequestHeaders().getFirst("Cookie"));
 			byte[] out = q.contains(".png") ? PNG : q.contains("/ok") ? "{\"state\":1,\"name\":\"来来\"}".getBytes(UTF_8)
 					: q.contains("/no") ? "{\"state\":0,\"msg\":\"没有数据\"}".getBytes(UTF_8) : null;
@@ -134,15 +131,10 @@ public class LibraryTest extends Host {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		web.stop(0);
-	}
-
-	static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int k; (k = in.read(buf)) > 0; ) {
-			b.write(buf, 0, k);
-		}
-		return b.toByteArray();
+		MyApp.gpsCityName = gps[0];
+		MyApp.lat = gps[1];
+		MyApp.lng = gps[2];
+		MyApp.gpsCityId = gps[3];
 	}
 
 	private static Intent to(Class<?> screen) {
@@ -163,7 +155,7 @@ public class LibraryTest extends Host {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write(data);
-			loadDataWithBaseURL(url, new String(read(c.getInputStream()), UTF_8), "text/html", "utf-8", null);
+			loadDataWithBaseURL(url, new String(c.getInputStream().readAllBytes(), UTF_8), "text/html", "utf-8", null);
 		}
 	}
 

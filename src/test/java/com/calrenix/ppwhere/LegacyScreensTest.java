@@ -363,7 +363,8 @@ public class LegacyScreensTest extends Host {
 	public void programmeIssuesOpenAnIssue() {
 		start(false);
 		open(ProgramsActivity.class);
-		assertTrue(texts(front).contains(str(R.string.newList)));
+		shows("西湖边的老味道");
+		assertTrue(texts(front).containsAll(Arrays.asList(str(R.string.newList), "湖畔下午茶")));
 		MyApp.sessionMap.put("programId", "P2");
 		open(ProgramsNperActivity.class);
 		ListView list = ((PullToRefreshListView) front.findViewById(R.id.programs)).getRefreshableView();

@@ -37,7 +37,12 @@ public class ProgramsActivity extends BaseActivity
 			@Override
 			public void onRequestSuccess(ServerBaseResult<List<List<ProgramsNepr>>> result)
 			{
-
+				ProgramsNperItemLayout adapter = new ProgramsNperItemLayout(ProgramsActivity.this);
+				for (List<ProgramsNepr> issues : result.getData())
+				{
+					adapter.addAll(issues);
+				}
+				lv_all_programs.setAdapter(adapter);
 			}
 
 			@Override

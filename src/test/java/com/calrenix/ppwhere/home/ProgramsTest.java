@@ -12,12 +12,17 @@ import android.view.View;
 import android.widget.ListView;
 import app.general.lib.VideoPlayerService;
 import com.calrenix.ppwhere.Host;
+import com.calrenix.ppwhere.MyApp;
+import com.calrenix.ppwhere.groundservice.CooperationCity;
+import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.homepage.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +35,14 @@ import org.robolectric.shadows.util.DataSource;
 /** F1 and F2: the programmes tab, its type filter, and a programme's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest extends Host {
+
+	/** The tab remembers the city it last loaded in a static; a new start has loaded none. */
+	@Before
+	public void noCityLoaded() throws Exception {
+		Field f = HotProgramFragment.class.getDeclaredField("CityName_af");
+		f.setAccessible(true);
+		f.set(null, "");
+	}
 
 	private PullToRefreshListView list() {
 		return (PullToRefreshListView) front.findViewById(R.id.programs);
@@ -99,6 +112,10 @@ public class ProgramsTest extends Host {
 	/** No id: no request and the plain title; an unknown id: the server's message; no shops: no shop bar. */
 	@Test
 	public void detailsWithoutIdUnknownIdOrNoShops() {
+		CooperationCity c = new CooperationCity();
+		c.setCityName("杭州");
+		c.setServerHost(PPWhereServer.SERVER_HOST);
+		MyApp.saveCity(c);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityProgramDetailsNew.class);
 		launch(intent);
 		assertTrue(texts(front).contains("详情"));

@@ -199,8 +199,11 @@ public class OtherScreensTest extends Host {
 	public void addressBookTabsAndAdd() {
 		open(to(MyAddressBooks.class), false);
 		shows("全部", "备注:李0", "标签:朋友");
-		front.findViewById(R.id.myaddr_friend).performClick();
-		runUntil(() -> front.findViewById(R.id.friend_list) != null);
+		int[][] tabs = {{R.id.myaddr_friend, R.id.friend_list}, {R.id.myaddr_kinsman, R.id.kinsman_list}, {R.id.myaddr_workmate, R.id.wordmate_list}};
+		for (int[] tab : tabs) {
+			front.findViewById(tab[0]).performClick();
+			runUntil(() -> front.findViewById(tab[1]) != null && texts(front).contains("备注:李0"));
+		}
 		front.findViewById(R.id.myaddr_add).performClick();
 		runUntil(() -> front instanceof AddMyAddress);
 	}

@@ -57,6 +57,7 @@ public class PaymentTest extends Host {
 	@Before
 	public void remembered() throws Exception {
 		MyApp.curUser = null;
+		// Discover skips its next load after a shop row opened a shop; earlier tests end there.
 		Field f = DiscoverFragment.class.getDeclaredField("isInItemOnclick");
 		f.setAccessible(true);
 		f.set(null, false);
@@ -68,6 +69,7 @@ public class PaymentTest extends Host {
 		c.setServerHost(PPWhereServer.SERVER_HOST);
 		CooperationCity.saveCity(RuntimeEnvironment.getApplication(), c);
 		remember("13800138000");
+		// A device hands a new connectivity receiver the sticky network state; Robolectric does not.
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
