@@ -20,7 +20,9 @@ import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.homepage.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import android.os.Looper;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,14 @@ public class ProgramsTest extends Host {
 		runUntil(() -> front instanceof MainActivity);
 		front.findViewById(R.id.tab_message).performClick();
 		runUntil(() -> texts(front).contains("美发课堂"));
+	}
+
+	/** Waits until the list has loaded and its refresh header or footer is back. */
+	private void refreshed() {
+		runUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return !list().isRefreshing();
+		});
 	}
 
 	/** Opens the type popup and picks a row. */
@@ -100,11 +110,11 @@ public class ProgramsTest extends Host {
 		pickType(0);
 		runUntil(() -> !texts(front).contains("美发课堂"));
 		list().setRefreshing();
-		runUntil(() -> !list().isRefreshing());
+		refreshed();
 		assertEquals(1, list().getRefreshableView().getAdapter().getCount() - 2);
 		list().setMode(Mode.PULL_FROM_END);
 		list().setRefreshing();
-		runUntil(() -> !list().isRefreshing());
+		refreshed();
 		assertEquals(Arrays.asList("美食栏目", "寻味杭州"), texts(front).subList(0, 2));
 		assertEquals(1, list().getRefreshableView().getAdapter().getCount() - 2);
 	}
@@ -115,6 +125,8 @@ public class ProgramsTest extends Host {
 		CooperationCity c = new CooperationCity();
 		c.setCityName("杭州");
 		c.setServerHost(PPWhereServer.SERVER_HOST);
+		c.setLng("120.1551");
+		c.setLat("30.2741");
 		MyApp.saveCity(c);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityProgramDetailsNew.class);
 		launch(intent);
