@@ -128,6 +128,23 @@ public abstract class Host {
 		runUntil(() -> front instanceof com.calrenix.ppwhere.homepage.MainActivity && MyApp.curUser != null);
 	}
 
+	/**
+	 * Waits until no request of the app is under way (the client's threads outlive a test), then runs
+	 * (or, with drop, discards) the answers they queued for the main thread, so none lands in another test.
+	 */
+	protected static void settle(boolean drop) throws InterruptedException {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient)
+				org.robolectric.util.ReflectionHelpers.getStaticField(com.calrenix.serverrequest.ServerRequest.class, "client")).getThreadPool();
+		while (pool.getActiveCount() > 0) {
+			Thread.sleep(10);
+		}
+		if (drop) {
+			shadowOf(Looper.getMainLooper().getQueue()).reset();
+		} else {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** The app's last dialog (not a progress one) that is showing, or null. */
 	protected static Dialog shownDialog() {
 		Dialog d = null;

@@ -21,6 +21,7 @@ import com.umeng.message.PushAgent;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartTest extends Host {
 
 	@Before
-	public void reset() {
+	public void reset() throws InterruptedException {
+		settle(true);
 		MyApp.curUser = null;
 		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
+	}
+
+	@After
+	public void done() throws InterruptedException {
+		settle(false);
 	}
 
 	private Activity home() {

@@ -18,9 +18,10 @@ import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.homepage.MainActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -55,6 +56,16 @@ public class ProgramsTest extends Host {
 		runUntil(() -> front instanceof MainActivity);
 		front.findViewById(R.id.tab_message).performClick();
 		runUntil(() -> texts(front).contains("美发课堂"));
+	}
+
+	/** A finger dragging down the list (or up, with a negative part), over a share of its height. */
+	private void pull(float part) {
+		float from = list().getHeight() * (part > 0 ? 0.1f : 0.9f), to = from + list().getHeight() * part;
+		long t = SystemClock.uptimeMillis();
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+		for (int i = 1; i <= 5; i++) list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 5, 0));
+		list().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, to, 0));
+		assertTrue(list().isRefreshing());
 	}
 
 	/** Waits until the list has loaded and its refresh header or footer is back. */
@@ -109,11 +120,10 @@ public class ProgramsTest extends Host {
 		openTab();
 		pickType(0);
 		runUntil(() -> !texts(front).contains("美发课堂"));
-		list().setRefreshing();
+		pull(0.8f);
 		refreshed();
 		assertEquals(1, list().getRefreshableView().getAdapter().getCount() - 2);
-		list().setMode(Mode.PULL_FROM_END);
-		list().setRefreshing();
+		pull(-0.8f);
 		refreshed();
 		assertEquals(Arrays.asList("美食栏目", "寻味杭州"), texts(front).subList(0, 2));
 		assertEquals(1, list().getRefreshableView().getAdapter().getCount() - 2);
