@@ -38,14 +38,16 @@ public abstract class Host {
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
-	public void startBackend() throws IOException {
+	public void startBackend() throws IOException, InterruptedException {
+		settle(true);
 		backend = new BackendServer(0);
 		PPWhereServer.SERVER_HOST = "http://127.0.0.1:" + backend.start();
 		PPWhereServer.SERVER_PAY_HOST = PPWhereServer.SERVER_HOST + "/PayServerMVC";
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws InterruptedException {
+		settle(false);
 		for (ActivityController<?> screen : screens) {
 			if (!screen.get().isDestroyed()) {
 				screen.pause().stop().destroy();

@@ -21,7 +21,6 @@ import com.umeng.message.PushAgent;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +33,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartTest extends Host {
 
 	@Before
-	public void reset() throws InterruptedException {
-		settle(true);
+	public void reset() {
 		MyApp.curUser = null;
 		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
-	}
-
-	@After
-	public void done() throws InterruptedException {
-		settle(false);
 	}
 
 	private Activity home() {

@@ -239,6 +239,27 @@ public class CouponsTest extends Host {
 		runUntil(() -> front instanceof ShakeActivity);
 	}
 
+	/** Shakes until a coupon on sale shows (free ones are claimed and leave the draw). */
+	private void shakeForSale() {
+		openShake();
+		shake();
+		while (!texts(front).contains("立即抢购")) {
+			front.findViewById(R.id.exit).performClick();
+			shake();
+		}
+	}
+
+	/** G4 with no balance: Alipay's stand-in answers unpaid, the trade is reverted and shaking goes on. */
+	@Test
+	public void shakenCouponThroughAlipayUnpaid() {
+		login("13900139000", "c33367701511b4f6020ec61ded352059");
+		shakeForSale();
+		front.findViewById(R.id.collect).performClick();
+		later(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, front.findViewById(R.id.parent_layout).getVisibility());
+		shake();
+	}
+
 	/** G3: a shake finds a coupon and shows it on a card. */
 	@Test
 	public void shakesForACoupon() {
@@ -251,12 +272,7 @@ public class CouponsTest extends Host {
 	/** G4: shaking until a coupon on sale shows, then buying it from the balance; the dialog leads to my coupons. */
 	@Test
 	public void buysAShakenCoupon() {
-		openShake();
-		shake();
-		if (!texts(front).contains("立即抢购")) {
-			front.findViewById(R.id.exit).performClick();
-			shake();
-		}
+		shakeForSale();
 		front.findViewById(R.id.collect).performClick();
 		later(() -> dialogTexts().contains("您已成功购买50元代金券一张！"));
 		tap("我的优惠劵");
@@ -296,7 +312,7 @@ public class CouponsTest extends Host {
 		home();
 		ListView l = (ListView) front.findViewById(R.id.listview);
 		runUntil(() -> {
-			for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
 				View v = find(l.getAdapter().getView(i, null, l), "双人下午茶套餐");
 				if (v != null) {
 					click(v);

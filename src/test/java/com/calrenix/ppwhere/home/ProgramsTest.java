@@ -80,6 +80,7 @@ public class ProgramsTest extends Host {
 	private void pickType(int row) {
 		front.findViewById(R.id.title_bar2).performClick();
 		ListView pop = (ListView) shadowOf(front.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_list);
+		runUntil(() -> pop.getAdapter() != null && pop.getAdapter().getCount() > row);
 		shadowOf(pop).populateItems();
 		shadowOf(pop).performItemClick(row);
 	}

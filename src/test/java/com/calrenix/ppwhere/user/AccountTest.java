@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,15 +61,9 @@ public class AccountTest extends Host {
 	static final String MOBILE = "13800138000", NEW = "13700137000";
 
 	@Before
-	public void reset() throws InterruptedException {
-		settle(true);
+	public void reset() {
 		MyApp.curUser = null;
 		MyAccountInfo.phototest = null;
-	}
-
-	@After
-	public void done() throws InterruptedException {
-		settle(false);
 	}
 
 	/** Starts the app, logged in as the first seed user when asked, and opens the Me tab. */
