@@ -40,6 +40,9 @@ public abstract class Host {
 	@Before
 	public void startBackend() throws IOException, InterruptedException {
 		settle(true);
+		// each test is a new process for the app: a new HTTP client, with no cookies or connections
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.serverrequest.ServerRequest.class, "client",
+				new com.loopj.android.http.AsyncHttpClient());
 		backend = new BackendServer(0);
 		PPWhereServer.SERVER_HOST = "http://127.0.0.1:" + backend.start();
 		PPWhereServer.SERVER_PAY_HOST = PPWhereServer.SERVER_HOST + "/PayServerMVC";

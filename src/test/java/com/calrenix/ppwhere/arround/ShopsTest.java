@@ -31,9 +31,7 @@ import com.calrenix.ppwhere.homepage.MainActivity;
 import com.calrenix.ppwhere.homepage.ShopListActivity;
 import com.calrenix.ppwhere.user.activity.LoginWithCodeActivity;
 import com.calrenix.ppwhere.user.utils.PhotoActivity;
-import com.calrenix.serverrequest.ServerRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpClient;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +59,6 @@ public class ShopsTest extends Host {
 		MainActivity.type = "";
 		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
 		ReflectionHelpers.setStaticField(DiscoverFragment.class, "isInItemOnclick", false);
-		ReflectionHelpers.setStaticField(ServerRequest.class, "client", new AsyncHttpClient());
 	}
 
 	private void home() {

@@ -25,9 +25,7 @@ import com.calrenix.ppwhere.db.NewDBManage;
 import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.user.utils.MyLocation;
-import com.calrenix.serverrequest.ServerRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpClient;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -52,7 +50,6 @@ public class HomeTest extends Host {
 		MainActivity.type = "";
 		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
 		ReflectionHelpers.setStaticField(DiscoverFragment.class, "isInItemOnclick", false);
-		ReflectionHelpers.setStaticField(ServerRequest.class, "client", new AsyncHttpClient());
 	}
 
 	/** The user who logged in last time (in 杭州): the app logs in again at the start. */
