@@ -33,6 +33,15 @@ import ppwhere.server.BackendServer;
  */
 public abstract class Host {
 
+	/** Alipay answering paid: only tests use it (the stand-in answers unpaid). */
+	@org.robolectric.annotation.Implements(com.alipay.sdk.app.PayTask.class)
+	public static class PaidAlipay {
+		@org.robolectric.annotation.Implementation
+		protected String pay(String orderInfo) {
+			return "resultStatus={9000};memo={};result={}";
+		}
+	}
+
 	protected BackendServer backend;
 	protected Activity front;
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
@@ -40,9 +49,14 @@ public abstract class Host {
 	@Before
 	public void startBackend() throws IOException, InterruptedException {
 		settle(true);
-		// each test is a new process for the app: a new HTTP client, with no cookies or connections
+		// each test is a new process for the app: a new HTTP client (no cookies or connections), no
+		// user, no open lailai.db, no pending shop click in Discover
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.serverrequest.ServerRequest.class, "client",
 				new com.loopj.android.http.AsyncHttpClient());
+		MyApp.curUser = null;
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.ppwhere.db.NewDBManage.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.ppwhere.arround.DiscoverFragment.class,
+				"isInItemOnclick", false);
 		backend = new BackendServer(0);
 		PPWhereServer.SERVER_HOST = "http://127.0.0.1:" + backend.start();
 		PPWhereServer.SERVER_PAY_HOST = PPWhereServer.SERVER_HOST + "/PayServerMVC";

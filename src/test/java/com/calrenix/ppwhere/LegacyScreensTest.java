@@ -82,7 +82,6 @@ public class LegacyScreensTest extends Host {
 
 	@Before
 	public void reset() {
-		MyApp.curUser = null;
 		MyApp.lat = MyApp.lng = null;
 	}
 

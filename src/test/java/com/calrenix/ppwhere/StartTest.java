@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import com.calrenix.ppwhere.arround.DiscoverFragment;
 import com.calrenix.ppwhere.db.CityService;
-import com.calrenix.ppwhere.db.NewDBManage;
 import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.home.HotProgramFragment;
 import com.calrenix.ppwhere.homepage.MainActivity;
@@ -21,22 +20,14 @@ import com.umeng.message.PushAgent;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs A1-A4: the start and the app shell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Host {
-
-	@Before
-	public void reset() {
-		MyApp.curUser = null;
-		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
-	}
 
 	private Activity home() {
 		Activity splash = launchApp();

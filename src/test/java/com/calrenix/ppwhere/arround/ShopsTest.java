@@ -24,7 +24,6 @@ import com.calrenix.ppwhere.Host;
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.db.HostoryService;
-import com.calrenix.ppwhere.db.NewDBManage;
 import com.calrenix.ppwhere.home.CityProgramDetailsNew;
 import com.calrenix.ppwhere.homepage.CouponDetails;
 import com.calrenix.ppwhere.homepage.MainActivity;
@@ -53,12 +52,9 @@ public class ShopsTest extends Host {
 
 	@Before
 	public void fresh() {
-		MyApp.curUser = null;
 		MyApp.lat = MyApp.lng = null;
 		MyApp.gpsCityName = "上海";
 		MainActivity.type = "";
-		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
-		ReflectionHelpers.setStaticField(DiscoverFragment.class, "isInItemOnclick", false);
 	}
 
 	private void home() {

@@ -25,13 +25,11 @@ import com.calrenix.ppwhere.homepage.CouponDetails;
 import com.calrenix.shake.ShakeActivity;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import com.alipay.sdk.app.PayTask;
 import com.calrenix.ppwhere.Host;
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.user.activity.LoginWithCodeActivity;
-import com.calrenix.ppwhere.db.NewDBManage;
 import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.homepage.MainActivity;
 import com.calrenix.ppwhere.server.PPWhereServer;
@@ -41,7 +39,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.zxing.android.CaptureActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,8 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -67,21 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponsTest extends Host {
 
-	/** Alipay answering paid; only tests use it. */
-	@Implements(PayTask.class)
-	public static class PaidAlipay {
-		@Implementation
-		protected String pay(String info) {
-			return "resultStatus={9000};memo={};result={}";
-		}
-	}
-
 	@Before
 	public void remembered() throws Exception {
-		MyApp.curUser = null;
-		Field db = NewDBManage.class.getDeclaredField("instance");
-		db.setAccessible(true);
-		db.set(null, null);
 		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		login("13800138000", "e10adc3949ba59abbe56e057f20f883e");
 	}

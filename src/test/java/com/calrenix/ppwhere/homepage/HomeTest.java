@@ -19,9 +19,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.calrenix.ppwhere.Host;
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
-import com.calrenix.ppwhere.arround.DiscoverFragment;
 import com.calrenix.ppwhere.arround.ShopDetails;
-import com.calrenix.ppwhere.db.NewDBManage;
 import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.user.utils.MyLocation;
@@ -43,13 +41,10 @@ public class HomeTest extends Host {
 	/** The app's statics as a new process has them. */
 	@Before
 	public void fresh() {
-		MyApp.curUser = null;
 		MyApp.lat = MyApp.lng = null;
 		MyApp.gpsCityName = "上海";
 		MyApp.citychange = true;
 		MainActivity.type = "";
-		ReflectionHelpers.setStaticField(NewDBManage.class, "instance", null);
-		ReflectionHelpers.setStaticField(DiscoverFragment.class, "isInItemOnclick", false);
 	}
 
 	/** The user who logged in last time (in 杭州): the app logs in again at the start. */

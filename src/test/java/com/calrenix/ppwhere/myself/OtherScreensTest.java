@@ -41,7 +41,6 @@ public class OtherScreensTest extends Host {
 
 	@Before
 	public void reset() {
-		MyApp.curUser = null;
 		ShadowToast.reset();
 	}
 

@@ -14,11 +14,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.alipay.sdk.app.PayTask;
 import com.calrenix.ppwhere.Host;
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
-import com.calrenix.ppwhere.arround.DiscoverFragment;
 import com.calrenix.ppwhere.arround.PayActivity;
 import com.calrenix.ppwhere.coupon.CouponActivity;
 import com.calrenix.ppwhere.coupon.order.MyCouponOrder;
@@ -26,7 +24,6 @@ import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.homepage.MainActivity;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.service.TimeService;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,22 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends Host {
 
-	/** Alipay answering paid: only these tests use it (the stand-in answers unpaid). */
-	@Implements(PayTask.class)
-	public static class PaidAlipay {
-		@Implementation
-		protected String pay(String orderInfo) {
-			return "resultStatus={9000};memo={};result={}";
-		}
-	}
-
 	@Before
 	public void remembered() throws Exception {
-		MyApp.curUser = null;
-		// Discover skips its next load after a shop row opened a shop; earlier tests end there.
-		Field f = DiscoverFragment.class.getDeclaredField("isInItemOnclick");
-		f.setAccessible(true);
-		f.set(null, false);
 		CooperationCity c = new CooperationCity();
 		c.setCityId(2);
 		c.setCityName("杭州");

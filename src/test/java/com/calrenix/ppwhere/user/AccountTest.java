@@ -62,7 +62,6 @@ public class AccountTest extends Host {
 
 	@Before
 	public void reset() {
-		MyApp.curUser = null;
 		MyAccountInfo.phototest = null;
 	}
 
