@@ -131,9 +131,11 @@ public abstract class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts the app as seed user 13800138000, who logged in last time in Hangzhou, up to the home screen. */
-	protected void launchLoggedIn() {
-		MyApp.curUser = null;
+	/**
+	 * 杭州 is the chosen city and, unless user is null, the user (password as MD5) logged in last
+	 * time, so the app logs in again at its start.
+	 */
+	protected static void remember(String user, String md5) {
 		CooperationCity city = new CooperationCity();
 		city.setCityId(2);
 		city.setCityName("杭州");
@@ -141,8 +143,15 @@ public abstract class Host {
 		city.setLng("120.1551");
 		city.setLat("30.2741");
 		MyApp.saveCity(city);
-		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user", "13800138000")
-				.putString("password", "e10adc3949ba59abbe56e057f20f883e").commit();
+		if (user != null) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user", user)
+					.putString("password", md5).commit();
+		}
+	}
+
+	/** Starts the app as seed user 13800138000, who logged in last time in Hangzhou, up to the home screen. */
+	protected void launchLoggedIn() {
+		remember("13800138000", "e10adc3949ba59abbe56e057f20f883e");
 		launchApp();
 		runUntil(() -> front instanceof com.calrenix.ppwhere.homepage.MainActivity && MyApp.curUser != null);
 	}

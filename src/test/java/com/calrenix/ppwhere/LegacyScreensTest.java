@@ -46,7 +46,6 @@ import com.calrenix.ppwhere.entity.CityData;
 import com.calrenix.ppwhere.entity.CouponList;
 import com.calrenix.ppwhere.entity.Detail;
 import com.calrenix.ppwhere.entity.Product;
-import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.groundservice.DBHzCityHelper;
 import com.calrenix.ppwhere.home.ActivityDetails;
 import com.calrenix.ppwhere.home.CityProgramDetails;
@@ -87,16 +86,7 @@ public class LegacyScreensTest extends Host {
 
 	/** Starts the app up to the home screen, logged in as seed user 13900139000, or logged out. */
 	private void start(boolean u2) {
-		CooperationCity c = new CooperationCity();
-		c.setCityId(2);
-		c.setCityName("杭州");
-		c.setLng("120.1551");
-		c.setLat("30.2741");
-		c.setServerHost(PPWhereServer.SERVER_HOST);
-		MyApp.saveCity(c);
-		if (u2) {
-			prefs("login").edit().putString("user", "13900139000").putString("password", "c33367701511b4f6020ec61ded352059").commit();
-		}
+		remember(u2 ? "13900139000" : null, "c33367701511b4f6020ec61ded352059");
 		launchApp();
 		runUntil(() -> front instanceof com.calrenix.ppwhere.homepage.MainActivity && (!u2 || MyApp.curUser != null));
 	}

@@ -30,7 +30,6 @@ import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.user.activity.LoginWithCodeActivity;
-import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.homepage.MainActivity;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.google.zxing.BarcodeFormat;
@@ -70,14 +69,7 @@ public class CouponsTest extends Host {
 
 	/** A remembered user, logged in at the start in the stored city. */
 	private static void login(String user, String md5) {
-		CooperationCity c = new CooperationCity();
-		c.setCityId(2);
-		c.setCityName("杭州");
-		c.setLng("120.1551");
-		c.setLat("30.2741");
-		c.setServerHost(PPWhereServer.SERVER_HOST);
-		CooperationCity.saveCity(RuntimeEnvironment.getApplication(), c);
-		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user", user).putString("password", md5).commit();
+		remember(user, md5);
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 

@@ -49,15 +49,7 @@ public class HomeTest extends Host {
 
 	/** The user who logged in last time (in 杭州): the app logs in again at the start. */
 	public static void loggedIn() {
-		CooperationCity c = new CooperationCity();
-		c.setCityId(2);
-		c.setCityName("杭州");
-		c.setLng("120.1551");
-		c.setLat("30.2741");
-		c.setServerHost(PPWhereServer.SERVER_HOST);
-		MyApp.saveCity(c);
-		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user", "13800138000")
-				.putString("password", "e10adc3949ba59abbe56e057f20f883e").commit();
+		remember("13800138000", "e10adc3949ba59abbe56e057f20f883e");
 	}
 
 	/** The texts of every row of the list, as the user sees them scrolling through it. */

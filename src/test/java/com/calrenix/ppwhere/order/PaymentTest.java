@@ -20,9 +20,7 @@ import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.arround.PayActivity;
 import com.calrenix.ppwhere.coupon.CouponActivity;
 import com.calrenix.ppwhere.coupon.order.MyCouponOrder;
-import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.homepage.MainActivity;
-import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.service.TimeService;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,21 +40,13 @@ public class PaymentTest extends Host {
 
 	@Before
 	public void remembered() throws Exception {
-		CooperationCity c = new CooperationCity();
-		c.setCityId(2);
-		c.setCityName("杭州");
-		c.setLng("120.1551");
-		c.setLat("30.2741");
-		c.setServerHost(PPWhereServer.SERVER_HOST);
-		CooperationCity.saveCity(RuntimeEnvironment.getApplication(), c);
 		remember("13800138000");
 		// A device hands a new connectivity receiver the sticky network state; Robolectric does not.
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private static void remember(String user) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("user", user)
-				.putString("password", "e10adc3949ba59abbe56e057f20f883e").commit();
+		remember(user, "e10adc3949ba59abbe56e057f20f883e");
 	}
 
 	private void home() {
