@@ -49,10 +49,11 @@ public abstract class Host {
 	@Before
 	public void startBackend() throws IOException, InterruptedException {
 		settle(true);
-		// each test is a new process for the app: a new HTTP client (no cookies or connections), no
-		// user, no open lailai.db, no pending shop click in Discover
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.serverrequest.ServerRequest.class, "client",
-				new com.loopj.android.http.AsyncHttpClient());
+		// each test is a new process for the app: no cookies in its HTTP client (each test's backend
+		// has a port of its own, so no connection is kept either), no user, no open lailai.db, no
+		// pending shop click in Discover
+		((org.apache.http.impl.client.DefaultHttpClient) ((com.loopj.android.http.AsyncHttpClient) org.robolectric.util.ReflectionHelpers
+				.getStaticField(com.calrenix.serverrequest.ServerRequest.class, "client")).getHttpClient()).getCookieStore().clear();
 		MyApp.curUser = null;
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.ppwhere.db.NewDBManage.class, "instance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.ppwhere.arround.DiscoverFragment.class,
