@@ -119,6 +119,8 @@ public class BackendServer implements HttpHandler {
 		switch (k) {
 		case "common/cooperateCitys":
 			return l("cities");
+		case "common/citys": // as CityData reads them
+			return map(l("cities"), c -> m("cityId", c.get("cityId"), "name", c.get("cityName"), "pinyin", c.get("pinyin")));
 		case "common/aboutInfo":
 			return db.get("about");
 		case "common/createFeedback":
@@ -204,8 +206,8 @@ public class BackendServer implements HttpHandler {
 		}
 		case "seller/productList":
 			return page(by((List<Map>) shop(sel).get("products"), "createTime"), p);
-		case "seller/getComments":
-			return page(by(f(l("comments"), r -> s(sel).equals(r.get("sellerId"))), "commentTime"), p);
+		case "seller/getComments": // commentTime in ms, as AssessListAdapter reads it
+			return page(map(by(f(l("comments"), r -> s(sel).equals(r.get("sellerId"))), "commentTime"), r -> cp(r, "commentTime", d(r, "commentTime") * 1000)), p);
 		case "user/popularRec":
 			return page(by(map(f(l("coupons"), c -> is(c, "buy") && d(c, "usableNumber") > 0), c -> cv(c, p, u)), "saleNumber"), p);
 		case "seller/getCouponDetail_v2.0.0": { // a coupon on sale, with its shop and what the user holds of it
@@ -222,6 +224,9 @@ public class BackendServer implements HttpHandler {
 			return page(l("scoreProducts"), p);
 		case "agent/getUserActivitys":
 			return f(l("activities"), a -> uid.equals(a.get("userId")));
+		case "agent/getCollectPrograms": // play times in ms, as MyCollectAdapter reads them; hasDebitNum: the coupons handed out
+			return map(map(f(l("collects"), c -> uid.equals(c.get("userId"))), c -> pg(s(c, "programId"))),
+					g -> cp(g, "startTime", d(g, "startTime") * 1000, "endTime", d(g, "endTime") * 1000, "hasDebitNum", d(coupon(g.get("couponId")), "saleNumber")));
 		case "agent/locationHome_v1.1":
 			return m("plates", ((List<List>) db.get("plates")).stream().flatMap(List::stream).collect(Collectors.toList()), "hasMsg", u != null && !unread(uid).isEmpty(), "posters", l("posters"));
 		case "agent/locationHome_v2.0":
@@ -312,6 +317,8 @@ public class BackendServer implements HttpHandler {
 			return "";
 		case "user/recommendSellerList":
 			return page(map(f(l("recs"), r -> uid.equals(r.get("userId"))), r -> cp(shop(r.get("sellerId")), "content", r.get("content"))), p);
+		case "user/mySearchAddress": // an empty tag is every tag
+			return page(f(l("addresses"), a -> uid.equals(a.get("userId")) && (s(p.get("tag")).isEmpty() || s(p.get("tag")).equals(s(a, "tag")))), p);
 		case "user/publishComment": {
 			shop(sel);
 			List im = new ArrayList();

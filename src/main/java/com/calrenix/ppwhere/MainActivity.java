@@ -46,6 +46,8 @@ import com.calrenix.ppwhere.entity.Coupon;
 import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.home.CollectCoupon;
 import com.calrenix.ppwhere.home.HomepageFragment;
+import com.calrenix.ppwhere.homepage.HomePageHeadAdater;
+import com.calrenix.ppwhere.homepage.Plates;
 import com.calrenix.ppwhere.myself.MyCoupon;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.user.utils.ImageLoaderImpl;
@@ -62,6 +64,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.zxing.android.CaptureActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MainActivity extends BaseActivity implements OnCheckedChangeListener, AMapLocationListener{
@@ -555,6 +558,12 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 	 * 初始化listview
 	 */
 	private void initListView(LocationHome locationHome) {
+		HomePageHeadAdater adapter = new HomePageHeadAdater(this, null, null);
+		// The adapter takes each plate as a list that begins with it.
+		for (Plates plates : locationHome.getPlates()) {
+			adapter.add(new ArrayList<Object>(Arrays.asList(plates)));
+		}
+		mList.setAdapter(adapter);
 	}
 
 	@Override

@@ -8,8 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README): launches the manifest's launcher activity and runs the app until the home
- * screen shows, then prints that screen's texts and saves target/start.png.
+ * The start (README): launches the manifest's launcher activity, with the location fix in 杭州 that
+ * Host sets, and runs the app until the home screen shows, then prints that screen's texts and saves
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

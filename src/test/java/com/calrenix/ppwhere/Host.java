@@ -58,6 +58,8 @@ public abstract class Host {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.ppwhere.db.NewDBManage.class, "instance", null);
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.calrenix.ppwhere.arround.DiscoverFragment.class,
 				"isInItemOnclick", false);
+		// the phone stands in the middle of 杭州 (a test that needs no fix clears the property)
+		System.setProperty("amap.location.fix", "30.2741,120.1551,浙江省杭州市上城区延安路1号");
 		backend = new BackendServer(0);
 		PPWhereServer.SERVER_HOST = "http://127.0.0.1:" + backend.start();
 		PPWhereServer.SERVER_PAY_HOST = PPWhereServer.SERVER_HOST + "/PayServerMVC";

@@ -24,7 +24,6 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.calrenix.ppwhere.entity.ActivityCity;
 import android.os.Looper;
 import android.widget.ImageView;
-import com.calrenix.ppwhere.arround.Authentication;
 import com.calrenix.ppwhere.arround.EnableCoupon;
 import com.calrenix.ppwhere.arround.PayActivity;
 import com.calrenix.ppwhere.arround.ShopPayActivity;
@@ -42,11 +41,9 @@ import com.calrenix.ppwhere.arround.ShopWords;
 import com.calrenix.ppwhere.arround.ShowList;
 import com.calrenix.ppwhere.arround.ShowPhoto;
 import com.calrenix.ppwhere.dialog.RecommendDialog;
-import com.calrenix.ppwhere.entity.CityData;
 import com.calrenix.ppwhere.entity.CouponList;
 import com.calrenix.ppwhere.entity.Detail;
 import com.calrenix.ppwhere.entity.Product;
-import com.calrenix.ppwhere.groundservice.DBHzCityHelper;
 import com.calrenix.ppwhere.home.ActivityDetails;
 import com.calrenix.ppwhere.home.CityProgramDetails;
 import com.calrenix.ppwhere.home.CityProgramDetailsNew;
@@ -159,6 +156,7 @@ public class LegacyScreensTest extends Host {
 		Activity home = open(MainActivity.class);
 		ViewGroup pager = (ViewGroup) home.findViewById(R.id.adv_pager);
 		runUntil(() -> pager.getChildCount() > 0);
+		assertTrue(texts(home).contains("好店推荐"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.message_tishi).getVisibility());
 		pager.getChildAt(0).performClick();
 		runUntil(() -> front instanceof com.calrenix.ppwhere.citywide.WebActivity);
@@ -216,6 +214,7 @@ public class LegacyScreensTest extends Host {
 	@Test
 	public void locationRules() {
 		start(false);
+		System.clearProperty("amap.location.fix");
 		MainActivity home = (MainActivity) open(MainActivity.class);
 		home.onLocationChanged(fix("浙江省杭州市", 12));
 		assertNull(prefs("SharedPreferences").getString("gpsCityName", null));
@@ -335,11 +334,10 @@ public class LegacyScreensTest extends Host {
 	@Test
 	public void selectCityFiltersAndOpensTheLegacyHome() {
 		start(false);
-		MyApp.citylist = Arrays.asList(new Gson().fromJson("[{cityId:'1',name:'上海',pinyin:'shanghai'},{cityId:'2',name:'杭州',pinyin:'hangzhou'}]",
-				CityData[].class));
 		open(SelectCityActivity.class);
-		((TextView) front.findViewById(R.id.search)).setText("zhou");
 		ListView list = (ListView) front.findViewById(R.id.city_list);
+		runUntil(() -> list.getAdapter() != null);
+		((TextView) front.findViewById(R.id.search)).setText("zhou");
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -368,7 +366,6 @@ public class LegacyScreensTest extends Host {
 	@Test
 	public void cityProgrammeShowsItsShops() {
 		start(false);
-		new DBHzCityHelper(front).AddCooperationCity(Arrays.asList(MyApp.getCity()));
 		open(CityProgramDetails.class, "programId", "P3", "cityId", 2);
 		shows("西湖边的老味道");
 		assertTrue(texts(front).contains(str(R.string.join_show_text) + "(1个)"));
@@ -461,9 +458,7 @@ public class LegacyScreensTest extends Host {
 	public void shopCertificatesAreListed() {
 		shopProfile();
 		click(R.id.authentication);
-		runUntil(() -> front instanceof Authentication);
-		assertTrue(texts(front).contains("认证信息"));
-		open(ShopAttestation.class, "sellerId", "s1");
+		runUntil(() -> front instanceof ShopAttestation);
 		shows("营业执照");
 	}
 
@@ -489,6 +484,7 @@ public class LegacyScreensTest extends Host {
 		assertEquals(str(R.string.evaluate_succeed), ShadowToast.getTextOfLatestToast());
 		open(ShopCritique.class);
 		shows("醋鱼地道");
+		assertTrue(texts(front).stream().anyMatch(t -> t.startsWith("今天 ")));
 	}
 
 	/** A review needs text; logged out, the server refuses it and the screen stays open. */
@@ -518,20 +514,21 @@ public class LegacyScreensTest extends Host {
 		assertEquals("c4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("couponId"));
 	}
 
-	private void recommend(boolean u2, boolean recommended) {
+	/** Opens the recommend form from the shop profile. */
+	private void recommend(boolean u2) {
 		if (u2) {
 			start(true);
 		} else {
 			launchLoggedIn();
 		}
-		MyApp.sessionMap.put("sellerId", "s1");
-		MyApp.sessionMap.put("isRecommend", recommended);
-		open(RecommendDialog.class);
+		open(ShopJianje.class, "sellerId", "s1", "Details", new Detail());
+		click(R.id.shop_details_tj);
+		runUntil(() -> front instanceof RecommendDialog);
 	}
 
 	@Test
 	public void recommendingAShopCountsForIt() {
-		recommend(true, false);
+		recommend(true);
 		click(R.id.more_recommend);
 		ListView reasons = (ListView) front.findViewById(R.id.reason_list);
 		shadowOf(reasons).populateItems();
@@ -548,7 +545,7 @@ public class LegacyScreensTest extends Host {
 	/** An empty reason is refused; a shop already recommended is un-recommended at once. */
 	@Test
 	public void recommendRules() {
-		recommend(false, false);
+		recommend(false);
 		click(R.id.commit);
 		assertEquals(str(R.string.no_recommend_null), ShadowToast.getTextOfLatestToast());
 		MyApp.sessionMap.put("isRecommend", true);
@@ -611,7 +608,7 @@ public class LegacyScreensTest extends Host {
 		assertEquals(C1, ((TextView) pay.findViewById(R.id.tv_select_coupon)).getText().toString());
 	}
 
-	/** No amount, an amount under the coupon's minimum, and a coupon that is not (or no longer) the user's. */
+	/** No amount, an amount under the coupon's minimum, Alipay leaving the bill unpaid, and a coupon that is not (or no longer) the user's. */
 	@Test
 	public void shopPayRules() {
 		launchLoggedIn();
@@ -624,6 +621,9 @@ public class LegacyScreensTest extends Host {
 		assertEquals("80", ((TextView) front.findViewById(R.id.tv_real_pay)).getText().toString());
 		click(R.id.rl_pay);
 		runUntil(() -> ("100.0" + str(R.string.money_coupon_pay)).equals(ShadowToast.getTextOfLatestToast()));
+		pay("150");
+		click(R.id.rl_pay);
+		runUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 		c.setUserCouponId("C9");
 		MyApp.sessionMap.put("Coupon", c);
 		open(ShopPayActivity.class);

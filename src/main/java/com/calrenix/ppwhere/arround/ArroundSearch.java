@@ -296,15 +296,11 @@ public class ArroundSearch extends BaseActivity implements AMapLocationListener 
 							hostorylayout.setVisibility(View.GONE);
 							clear.setVisibility(View.GONE);
 							line.setVisibility(View.VISIBLE);
-							// The adapter is rebuilt only when the result count differs from the
-							// one on screen.
-							if (shops.size() != size) {
-								adapter.clear();
-								adapter.addAll(shops);
-								isHostory = true;
-								searchResultList.setAdapter(adapter);
-								size = shops.size();
-							}
+							adapter.clear();
+							adapter.addAll(shops);
+							isHostory = true;
+							searchResultList.setAdapter(adapter);
+							size = shops.size();
 						} else {
 							// A null or empty result clears the list and shows the tishi hint
 							// instead.

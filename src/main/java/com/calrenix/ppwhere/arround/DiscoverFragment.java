@@ -276,12 +276,14 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 								tishi.setVisibility(View.GONE);
 							}
 							if (result.getData().size() > 0) {
+								int count = 0;
 								for (int i = 0; i < shopList.size(); i++) {
-									int count = 0;
 									if (shopList.get(i).isTop())
 										count++;
-									ids = new String[count];
-									int j = 0;
+								}
+								ids = new String[count];
+								int j = 0;
+								for (int i = 0; i < shopList.size(); i++) {
 									if (shopList.get(i).isTop()) {
 										ids[j] = shopList.get(i).getSellerId();
 										j++;
@@ -387,10 +389,10 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// Pull-up continues from the current list size, which is used only while no offset
-				// has been set yet.
-				if (start == 0 && shopList != null)
-					start = shopList.size();
+				// Pull-up continues from the list size minus the pinned entries, which is used only
+				// while no offset has been set yet.
+				if (start == 0 && shopList != null && ids != null)
+					start = shopList.size() - ids.length;
 
 				updata();
 			}

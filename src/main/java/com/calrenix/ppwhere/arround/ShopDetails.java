@@ -1,5 +1,8 @@
 package com.calrenix.ppwhere.arround;
 
+import General.Share.Share;
+import General.Share.ShareBase;
+import General.Share.ShareResultListener;
 import General.System.MyTextUtils;
 import General.System.MyToast;
 import General.View.DivDialog;
@@ -64,10 +67,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ShopDetails extends BaseActivity implements View.OnClickListener {
+public class ShopDetails extends BaseActivity implements View.OnClickListener, ShareResultListener {
 	/**
 	 * Request codes for startActivityForResult; onActivityResult tells the returning screen apart
 	 * by these values.
@@ -383,7 +387,7 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener {
 							newVolume = am
 									.getStreamVolume(AudioManager.STREAM_MUSIC);
 							// The music stream is raised to its maximum for the announcement. The
-							// earlier level, saved in newVolume, is restored on completion.
+							// earlier level, saved in newVolume, is restored on completion or stop.
 							am.setStreamVolume(AudioManager.STREAM_MUSIC,
 									maxVolume, AudioManager.FLAG_PLAY_SOUND);
 							mMediaPlayer.setDataSource(data
@@ -420,6 +424,7 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener {
 					} else {
 						if (mMediaPlayer.isPlaying()) {
 							mMediaPlayer.stop();
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
 							playState = false;
 						}else{
 							playState = false;
@@ -516,6 +521,31 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener {
 	 * 分享
 	 */
 	private void shareCurShop() {
+		ShareBase mShareBase = new ShareBase(this, R.style.MyDivShare, this);
+		mShareBase.mUrl = PPWhereServer.SERVER_HOST + "/app/share/seller/" + sellerId;
+		mShareBase.mTitle = data.getShopName();
+		mShareBase.mText = data.getShopAddress();
+		mShareBase.closeSina();
+		new Share().share(mShareBase, R.id.scrollview);
+	}
+
+	@Override
+	public void onSucess(String msg, Map<String, Object> params) {
+	}
+
+	@Override
+	public void onSucess(String msg) {
+		MyToast.show(this, "分享成功");
+	}
+
+	@Override
+	public void onError(String msg) {
+		MyToast.show(this, msg);
+	}
+
+	@Override
+	public void onCancel() {
+		MyToast.show(this, "取消分享");
 	}
 
 	private void setView() {
@@ -643,7 +673,11 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void showShare() {
-		String shareUrl = PPWhereServer.SERVER_HOST + "/app/share/seller/" + sellerId;
+		if (MyApp.curUser == null) {
+			startActivityForResult(new Intent(ShopDetails.this, LoginWithCodeActivity.class), RESULT_FOR_SHARE);
+		} else {
+			shareCurShop();
+		}
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
 import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
@@ -171,7 +172,7 @@ public class ShopJianje extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// 点击认证跳转到认证页面进行认证
-				Intent intent = new Intent(ShopJianje.this, Authentication.class);
+				Intent intent = new Intent(ShopJianje.this, ShopAttestation.class);
 				intent.putExtra("sellerId", sellerId);
 				startActivity(intent);
 			}
@@ -226,6 +227,8 @@ public class ShopJianje extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 点击推荐，弹出dialog
+				MyApp.sessionMap.put("isRecommend", detail.getIsRecommend() == 1);
+				MyApp.sessionMap.put("sellerId", sellerId);
 				Intent intent = new Intent(ShopJianje.this, RecommendDialog.class);
 				startActivity(intent);
 			}

@@ -26,10 +26,11 @@ import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
 import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
 import com.calrenix.ppwhere.common.view.wrapper.TitleBarViewWrapper;
+import com.calrenix.ppwhere.db.CityService;
 import com.calrenix.ppwhere.entity.HotProgramDetail;
 import com.calrenix.ppwhere.entity.Others;
 import com.calrenix.ppwhere.entity.Shops;
-import com.calrenix.ppwhere.groundservice.DBHzCityHelper;
+import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.view.MyHorizontalScrollView;
 import com.calrenix.uibase.BaseActivity;
@@ -339,9 +340,13 @@ public class CityProgramDetails extends BaseActivity {
 	}
 	
 	private void setdata(String programId) {
-		DBHzCityHelper helper = new	DBHzCityHelper(this);
-		// The server host comes from the local city database, looked up by cityId.
-		String serverhost = helper.findCityById(cityId).getServerHost();
+		// The server host comes from the cities the start keeps in lailai.db, looked up by cityId.
+		String serverhost = null;
+		for (CooperationCity city : new CityService(this).getAllCity()) {
+			if (city.getCityId() == cityId) {
+				serverhost = city.getServerHost();
+			}
+		}
 		PPWhereServer.getHotProgramDetail(serverhost, programId,new CommonDialogResponsHandle<ServerBaseResult<HotProgramDetail>>(this){
 			@Override
 			public void onRequestSuccess(ServerBaseResult<HotProgramDetail> result) {

@@ -13,7 +13,10 @@ import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.adapter.EditTextWatcher;
 import com.calrenix.ppwhere.adapter.SelectCityAdapter;
+import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
+import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
 import com.calrenix.ppwhere.entity.CityData;
+import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.uibase.BaseActivity;
 
 import java.util.List;
@@ -40,9 +43,15 @@ public class SelectCityActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, so the adapter is rebuilt from the current MyApp.citylist each
-		// time.
-		setData();
+		// Runs on every resume, so the city list is loaded into MyApp.citylist and the adapter
+		// rebuilt from it each time.
+		PPWhereServer.loadCity(new CommonDialogResponsHandle<ServerBaseResult<List<CityData>>>(this) {
+			@Override
+			public void onRequestSuccess(ServerBaseResult<List<CityData>> result) {
+				MyApp.citylist = result.getData();
+				setData();
+			}
+		});
 		
 		citylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -335,7 +335,7 @@ public class NewHomePage extends BaseFragment {
 						if (data != null) {
 							list.clear();
 							list.addAll(data.plates);
-							updatepopularRec();
+							InitList();
 						}
 						vList.stopRefresh();
 					}

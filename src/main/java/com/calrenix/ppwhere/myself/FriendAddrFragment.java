@@ -9,39 +9,34 @@ import android.widget.ListView;
 
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.adapter.MyAddressAdapter;
+import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
+import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
 import com.calrenix.ppwhere.entity.AddressInfo;
+import com.calrenix.ppwhere.server.PPWhereServer;
+import com.calrenix.uibase.ExternActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class FriendAddrFragment extends Fragment {
-	private ArrayList<AddressInfo> list;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceStates) {
 		View view = inflater.inflate(R.layout.my_friendaddrfragment, null);
 		ListView addrFriend = (ListView) view
 				.findViewById(R.id.friend_list);
-		setdata();
-		// setdata must run first, because list is null until then.
-		addrFriend.setAdapter(new MyAddressAdapter(getActivity(), list));
+		setdata(addrFriend);
 		return view;
 	}
 
 	/**
-	 * Builds ten fixed sample entries. The tag cycles through 0, 1, 2 (i = 5 gives tag 2), and
-	 * each text field carries i.
+	 * Asks the server for the user's addresses tagged 0 (friends) and lists them.
 	 */
-	void setdata() {
-		list = new ArrayList<AddressInfo>();
-		for (int i = 0; i < 10; i++) {
-			AddressInfo addr = new AddressInfo();
-			addr.setMemo("李" + i);
-			addr.setAddress("龙狮路" + i + "号");
-			addr.setCityDisName("天下第" + i + "1市");
-			addr.setTag(i%3);
-			list.add(addr);
-		}
-
+	void setdata(final ListView addrFriend) {
+		PPWhereServer.mySearchAddress("0", "0", "20", new CommonDialogResponsHandle<ServerBaseResult<List<AddressInfo>>>(new ExternActivity(getActivity())) {
+			@Override
+			public void onRequestSuccess(ServerBaseResult<List<AddressInfo>> result) {
+				addrFriend.setAdapter(new MyAddressAdapter(getActivity(), result.getData()));
+			}
+		});
 	}
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
+import com.calrenix.ppwhere.adapter.MyActivityAdapter;
 import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
 import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
 import com.calrenix.ppwhere.entity.MyActivityData;
@@ -21,6 +22,8 @@ import me.maxwin.view.XListView;
  *
  */
 public class MyActivity extends BaseActivity{
+	private XListView mylistView;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +36,7 @@ public class MyActivity extends BaseActivity{
 		// asynchronously.
 		setdata();
 
-		XListView mylistView = (XListView) this.findViewById(R.id.mylist);
+		mylistView = (XListView) this.findViewById(R.id.mylist);
 
 	}
 
@@ -45,10 +48,7 @@ public class MyActivity extends BaseActivity{
 
 			@Override
 			public void onRequestSuccess(ServerBaseResult<List<MyActivityData>> result) {
-				// The activity list returned by the server is not yet drawn into the screen.
-				List<MyActivityData> data = result.getData();
-
-				//TODO 绘制界面
+				mylistView.setAdapter(new MyActivityAdapter(MyActivity.this, result.getData()));
 			}
 		});
 	}

@@ -14,7 +14,6 @@ import com.calrenix.ppwhere.entity.Program;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.uibase.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import me.maxwin.view.XListView;
@@ -30,33 +29,11 @@ public class MyCollect extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my);
-		// setView must run first. setDatas and initView use the views it looks up.
+		// setView must run first. setData and initView use the views it looks up.
 		setView();
-		setDatas();
+		setData();
 		initView();
 		setListener();
-	}
-
-	
-	/**
-	 * Fills the list with ten generated Program entries, i from 0 to 9. Each entry has its index
-	 * in the host name and debit count, and the current millis as both start and end time.
-	 */
-	private void setDatas() {
-		
-		data = new ArrayList<Program>();
-		for (int i = 0;i<10;i++) {
-			Program  p = new Program();
-			p.setCompere("汪涵"+i);
-			p.setEndTime(String.valueOf(System.currentTimeMillis()));
-			p.setHasDebitNum(i+"");
-			p.setImage("http://e.hiphotos.baidu.com/image/pic/item/71cf3bc79f3df8dc95bdc196ce11728b47102830.jpg");
-			p.setStartTime(String.valueOf(System.currentTimeMillis()));
-			p.setName("天天向上");
-			
-			data.add(p);
-		}
-		collectlist.setAdapter(new MyCollectAdapter(this, data));
 	}
 
 	/**
@@ -89,7 +66,7 @@ public class MyCollect extends BaseActivity {
 	}
 
 	/**
-	 * Fetches the current user's collected programs and stores them in data.
+	 * Fetches the current user's collected programs and lists them.
 	 */
 	private void setData() {
 		PPWhereServer.getCollectPrograms(MyApp.curUser.userId,
@@ -99,6 +76,7 @@ public class MyCollect extends BaseActivity {
 					public void onRequestSuccess(
 							ServerBaseResult<List<Program>> result) {
 						data = result.getData();
+						collectlist.setAdapter(new MyCollectAdapter(MyCollect.this, data));
 					}
 				});
 	}

@@ -9,35 +9,30 @@ import android.widget.ListView;
 
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.adapter.MyAddressAdapter;
+import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
+import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
 import com.calrenix.ppwhere.entity.AddressInfo;
+import com.calrenix.ppwhere.server.PPWhereServer;
+import com.calrenix.uibase.ExternActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class WorkmateAddrFragment extends Fragment {
-	
-	private ArrayList<AddressInfo> list;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.my_workmateaddrfragment, null);
 		ListView workAddr = (ListView) view.findViewById(R.id.wordmate_list);
-
-		setdata();
-		MyAddressAdapter adapter = new MyAddressAdapter(getActivity(), list);
-		workAddr.setAdapter(adapter);
+		setdata(workAddr);
 		return view;
 	}
-	
-	void setdata(){
-		list = new ArrayList<AddressInfo>();
-		for (int i = 0; i < 10; i++) {
-			AddressInfo addr = new AddressInfo();
-			addr.setMemo("李" + i);
-			addr.setAddress("龙狮路" + i + "号");
-			addr.setCityDisName("天下第" + i + "1市");
-			addr.setTag(i % 3);
-			list.add(addr);
-		}
+
+	void setdata(final ListView workAddr) {
+		PPWhereServer.mySearchAddress("2", "0", "20", new CommonDialogResponsHandle<ServerBaseResult<List<AddressInfo>>>(new ExternActivity(getActivity())) {
+			@Override
+			public void onRequestSuccess(ServerBaseResult<List<AddressInfo>> result) {
+				workAddr.setAdapter(new MyAddressAdapter(getActivity(), result.getData()));
+			}
+		});
 	}
 }

@@ -9,10 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,9 +31,12 @@ import com.calrenix.ppwhere.home.CityProgramDetailsNew;
 import com.calrenix.ppwhere.homepage.CouponDetails;
 import com.calrenix.ppwhere.homepage.MainActivity;
 import com.calrenix.ppwhere.homepage.ShopListActivity;
+import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.user.activity.LoginWithCodeActivity;
 import com.calrenix.ppwhere.user.utils.PhotoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.socialize.controller.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,12 +115,42 @@ public class ShopsTest extends Host {
 		return n;
 	}
 
-	/** D1: nearby shops with distance and popularity; a type filter; sorting by popularity. */
+	/** A finger dragging the Discover list up from its last row. */
+	private void pullUp() {
+		ListView l = shops(main);
+		l.setSelection(l.getCount() - 2);
+		runUntil(() -> l.getLastVisiblePosition() == l.getCount() - 1);
+		View p = main.findViewById(R.id.arround_list);
+		float h = p.getHeight();
+		long t = SystemClock.uptimeMillis();
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, h * 0.9f, 0));
+		for (int i = 1; i <= 5; i++) p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, h * (0.9f - 0.16f * i), 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, h * 0.1f, 0));
+	}
+
+	/** Logs in as 13800138000 with an SMS code on the login screen that opens. */
+	private Activity smsLogin() {
+		runUntil(() -> front instanceof LoginWithCodeActivity);
+		Activity login = front;
+		((EditText) login.findViewById(R.id.input_mobile)).setText("13800138000");
+		login.findViewById(R.id.bt_get_code).performClick();
+		Map<String, String> sms = ReflectionHelpers.getField(backend, "codes");
+		runUntil(() -> sms.containsKey("213800138000"));
+		((EditText) login.findViewById(R.id.input_code)).setText(sms.get("213800138000"));
+		login.findViewById(R.id.login).performClick();
+		runUntil(login::isFinishing);
+		return login;
+	}
+
+	/** D1: nearby shops with distance and popularity; the next page; a type filter; sorting by popularity. */
 	@Test
 	public void browse() {
 		discover();
 		assertEquals(List.of("西湖小馆", "悦容美发", "湖畔咖啡", "外滩书店"), names());
-		assertTrue(rows(shops(main)).containsAll(List.of("杭州市西湖区南山路100号", "距市中心790m", "距市中心166.8km", "12")));
+		assertTrue(rows(shops(main)).containsAll(List.of("杭州市西湖区南山路100号", "790m", "166.8km", "12")));
+		pullUp();
+		runUntil(() -> rows(shops(main)).contains("京城商店18"));
+		assertEquals(22, shops(main).getAdapter().getCount() - 2);
 		pick(R.id.addr_layout, 1);
 		runUntil(() -> names().equals(List.of("西湖小馆")));
 		assertTrue(texts(front).contains("美食"));
@@ -125,7 +161,7 @@ public class ShopsTest extends Host {
 		assertTrue(texts(front).containsAll(List.of("全部", "人气")));
 	}
 
-	/** D2: a search from home; the query is kept in lailai.db and searches again when tapped. */
+	/** D2: a search from home, then one with as many shops; the query is kept in lailai.db and searches again when tapped. */
 	@Test
 	public void search() {
 		home();
@@ -134,8 +170,10 @@ public class ShopsTest extends Host {
 		EditText box = (EditText) front.findViewById(R.id.et_search);
 		ListView l = (ListView) front.findViewById(R.id.search_result_list);
 		box.setText("湖滨");
-		runUntil(() -> rows(l).equals(List.of("湖畔咖啡", "杭州市上城区湖滨路8号", "30", "距市中心1.8km")));
+		runUntil(() -> rows(l).equals(List.of("湖畔咖啡", "杭州市上城区湖滨路8号", "30", "1.8km")));
 		box.onEditorAction(3);
+		box.setText("武林");
+		runUntil(() -> rows(l).contains("悦容美发"));
 		box.setText("");
 		runUntil(() -> rows(l).equals(List.of("湖滨")));
 		assertEquals(List.of("湖滨"), new HostoryService(front).findAll());
@@ -180,7 +218,19 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof AroundPoiSearchActivity && texts(front).contains("商家位置"));
 	}
 
-	/** D4: a topic link on the home page lists its shops. */
+	/** D3 with no shops listed: the map goes to the fix and says so. */
+	@Test
+	public void emptyMap() {
+		((List<?>) ((Map<?, ?>) ReflectionHelpers.getField(backend, "db")).get("shops")).clear();
+		home();
+		main.findViewById(R.id.tab_bill).performClick();
+		runUntil(() -> texts(main).contains("没有找到相关商家"));
+		main.findViewById(R.id.bt_map).performClick();
+		runUntil(() -> front instanceof AroundPoiSearchActivity && shownDialog() != null
+				&& all(shownDialog().getWindow().getDecorView(), new ArrayList<String>()).contains("暂无信息"));
+	}
+
+	/** D4: a topic link on the home page lists its shops, with distances from the fix. */
 	@Test
 	public void topic() {
 		home();
@@ -188,6 +238,7 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof ShopListActivity && rows((ListView) front.findViewById(R.id.listview)).contains("西湖小馆"));
 		assertTrue(texts(front).contains("商家列表"));
 		assertFalse(rows((ListView) front.findViewById(R.id.listview)).contains("湖畔咖啡"));
+		assertTrue(rows((ListView) front.findViewById(R.id.listview)).contains("1.8km"));
 	}
 
 	/** E1: the shop's details. */
@@ -220,16 +271,7 @@ public class ShopsTest extends Host {
 	public void followAfterLogin() {
 		ShopDetails s = shop("湖畔咖啡");
 		s.findViewById(R.id.bt_concern).performClick();
-		runUntil(() -> front instanceof LoginWithCodeActivity);
-		Activity login = front;
-		((EditText) login.findViewById(R.id.input_mobile)).setText("13800138000");
-		login.findViewById(R.id.bt_get_code).performClick();
-		Map<String, String> sms = ReflectionHelpers.getField(backend, "codes");
-		runUntil(() -> sms.containsKey("213800138000"));
-		((EditText) login.findViewById(R.id.input_code)).setText(sms.get("213800138000"));
-		login.findViewById(R.id.login).performClick();
-		runUntil(login::isFinishing);
-		shadowOf(s).receiveResult(login.getIntent(), Activity.RESULT_CANCELED, null);
+		shadowOf(s).receiveResult(smsLogin().getIntent(), Activity.RESULT_CANCELED, null);
 		runUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -248,19 +290,21 @@ public class ShopsTest extends Host {
 		assertEquals("tel:0571-87000001", i.getDataString());
 	}
 
-	/** E4: the voice broadcast plays at full volume; a second tap stops it. */
+	/** E4: the voice broadcast plays at full volume; a second tap stops it and brings the volume back. */
 	@Test
 	public void voice() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/f/s2.mp3"), new ShadowMediaPlayer.MediaInfo(15000, 0));
 		ShopDetails s = shop("湖畔咖啡");
+		AudioManager am = (AudioManager) s.getSystemService(Activity.AUDIO_SERVICE);
+		int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		assertTrue(texts(s).contains("00:15"));
 		s.findViewById(R.id.broadcast_sount).performClick();
 		MediaPlayer p = ReflectionHelpers.getField(s, "mMediaPlayer");
-		AudioManager am = (AudioManager) s.getSystemService(Activity.AUDIO_SERVICE);
 		assertTrue(p.isPlaying());
 		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		s.findViewById(R.id.broadcast_sount).performClick();
 		assertFalse(p.isPlaying());
+		assertEquals(volume, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	/** E5: a shop without products says so; another lists its products, newest first. */
@@ -314,12 +358,19 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof CouponDetails && texts(front).containsAll(List.of("50元代金券", "立即抢购")));
 	}
 
-	/** E9: the share button builds the shop's link and does nothing with it. */
+	/** E9: sharing asks for a login first, then shares the shop's link, name and address from the share panel. */
 	@Test
 	public void share() {
 		ShopDetails s = shop("西湖小馆");
 		s.findViewById(R.id.bt_share).performClick();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertFalse(s.isFinishing());
+		shadowOf(s).receiveResult(smsLogin().getIntent(), Activity.RESULT_CANCELED, null);
+		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		runUntil(() -> panel.findViewById(R.id.share_gridview) != null);
+		GridView g = (GridView) panel.findViewById(R.id.share_gridview);
+		for (int i = 0; i < g.getCount(); i++) if (all(g.getAdapter().getView(i, null, g), new ArrayList<String>()).contains("QQ好友")) g.performItemClick(null, i, i);
+		runUntil(() -> "error:404".equals(ShadowToast.getTextOfLatestToast()));
+		Object m = ReflectionHelpers.getField(UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL), "shareMedia");
+		assertEquals(List.of(PPWhereServer.SERVER_HOST + "/app/share/seller/s1", "西湖小馆", "杭州市西湖区南山路100号"),
+				List.of(ReflectionHelpers.getField(m, "targetUrl"), ReflectionHelpers.getField(m, "title"), ReflectionHelpers.getField(m, "shareContent")));
 	}
 }

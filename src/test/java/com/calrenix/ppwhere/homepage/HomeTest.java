@@ -23,9 +23,12 @@ import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.groundservice.CooperationCity;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.user.utils.MyLocation;
+import com.calrenix.serverrequest.ServerRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,20 +129,24 @@ public class HomeTest extends Host {
 		List<String> t = list();
 		assertTrue(t.containsAll(List.of("好店推荐", "附近美食", "猜你喜欢", "50元代金券", "39.0", "¥50.0", "已售38", "双人下午茶套餐")));
 		assertTrue(t.indexOf("50元代金券") < t.indexOf("双人下午茶套餐"));
-		assertEquals("距市中心1.8km", t.get(t.indexOf("西湖小馆") + 1));
+		assertEquals("1.8km", t.get(t.indexOf("西湖小馆") + 1));
 	}
 
-	/** C1 offline: the plates come from the copy kept of the last answer. */
+	/** C1 offline: the plates come from the copy kept of the last answer, and no request is sent again and again. */
 	@Test
-	public void offlineUsesKeptPlates() {
+	public void offlineUsesKeptPlates() throws InterruptedException {
 		home();
 		CooperationCity c = MyApp.getCity();
 		c.setServerHost(PPWhereServer.SERVER_HOST + "/gone");
 		MyApp.saveCity(c);
+		PPWhereServer.SERVER_HOST += "/gone";
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) ReflectionHelpers.getStaticField(ServerRequest.class, "client")).getThreadPool();
+		long sent = requests.getTaskCount();
 		Activity before = front;
 		launchApp();
-		runUntil(() -> front instanceof MainActivity && front != before && list().contains("猜你喜欢"));
-		assertTrue(list().containsAll(List.of("好店推荐", "附近美食", "50元代金券")));
+		runUntil(() -> front instanceof MainActivity && front != before && list().containsAll(List.of("好店推荐", "附近美食")));
+		settle(false);
+		assertTrue(requests.getTaskCount() - sent < 20);
 	}
 
 	/** C2: the popup marks the current city; picking another reloads home for it. */
@@ -161,10 +168,12 @@ public class HomeTest extends Host {
 	/** C3: a fix in another cooperation city offers the switch; accepting moves home there (distances from the fix). */
 	@Test
 	public void switchToLocatedCity() {
+		System.setProperty("amap.location.fix", "31.2304,121.4737,上海市黄浦区中山东一路1号");
 		home();
-		fix("上海市黄浦区中山东一路1号", 0);
-		runUntil(() -> dialog().contains("欢迎来到上海\n是否需要切换"));
-		press(R.id.ok);
+		// the fix comes during the start, so later progress dialogs may lie over the switch dialog
+		runUntil(() -> shownDialog() != null && all(shownDialog().getWindow().getDecorView(), new ArrayList<String>()).contains("欢迎来到上海\n是否需要切换"));
+		assertTrue(list().contains("距市中心1.8km"));
+		shownDialog().findViewById(R.id.ok).performClick();
 		runUntil(() -> list().contains("166.5km"));
 		assertEquals("上海", ((TextView) front.findViewById(R.id.city_bt)).getText().toString());
 		assertEquals("上海", MyApp.getCity().getCityName());

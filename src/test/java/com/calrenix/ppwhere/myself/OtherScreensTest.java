@@ -3,8 +3,6 @@ package com.calrenix.ppwhere.myself;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import General.Inter.AsyncImageLoader;
-import General.UniversalImageLoader.Core.ImageLoader;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,21 +114,15 @@ public class OtherScreensTest extends Host {
 	@Test
 	public void myActivitiesTitle() {
 		open(to(MyActivity.class), true);
-		shows("我的活动");
+		shows("我的活动", "活动名称：西湖美食节", "杭州市西湖区湖滨路");
 	}
 
 	@Test
 	public void myFavouritesAndBack() {
-		ImageLoader pictures = new AsyncImageLoader(RuntimeEnvironment.getApplication()).getImageLoader();
-		pictures.denyNetworkDownloads(true); // the rows' pictures are on an outside site
-		try {
-			open(to(MyCollect.class), false);
-			shows("我的收藏", "主持人：汪涵0", "抵扣券：2");
-			front.findViewById(R.id.btn_back_id).performClick();
-			assertTrue(front.isFinishing());
-		} finally {
-			pictures.denyNetworkDownloads(false);
-		}
+		open(to(MyCollect.class), true);
+		shows("我的收藏", "西湖边的老味道", "主持人：汪涵", "抵扣券：5");
+		front.findViewById(R.id.btn_back_id).performClick();
+		assertTrue(front.isFinishing());
 	}
 
 	@Test
@@ -196,12 +188,15 @@ public class OtherScreensTest extends Host {
 
 	@Test
 	public void addressBookTabsAndAdd() {
-		open(to(MyAddressBooks.class), false);
-		shows("全部", "备注:李0", "标签:朋友");
+		open(to(MyAddressBooks.class), true);
+		shows("全部", "备注:小王", "备注:舅舅", "备注:张经理");
 		int[][] tabs = {{R.id.myaddr_friend, R.id.friend_list}, {R.id.myaddr_kinsman, R.id.kinsman_list}, {R.id.myaddr_workmate, R.id.wordmate_list}};
-		for (int[] tab : tabs) {
+		String[] memos = {"备注:小王", "备注:舅舅", "备注:张经理"};
+		for (int t = 0; t < 3; t++) {
+			int[] tab = tabs[t];
+			String mine = memos[t], next = memos[(t + 1) % 3];
 			front.findViewById(tab[0]).performClick();
-			runUntil(() -> front.findViewById(tab[1]) != null && texts(front).contains("备注:李0"));
+			runUntil(() -> front.findViewById(tab[1]) != null && texts(front).contains(mine) && !texts(front).contains(next));
 		}
 		front.findViewById(R.id.myaddr_add).performClick();
 		runUntil(() -> front instanceof AddMyAddress);
@@ -227,12 +222,11 @@ public class OtherScreensTest extends Host {
 
 	@Test
 	public void currencyPayForm() {
-		open(to(MyCurrencyPay.class).putExtra("payAmount", "58"), true);
+		open(to(MyCurrencyPay.class).putExtra("payAmount", "58").putExtra("sellerId", "s1").putExtra("userCouponId", "C1"), true);
 		shows("实付金额", "58");
 		front.findViewById(R.id.bankcard_alipay).performClick();
-		Object shown = ShadowAlertDialog.getLatestAlertDialog();
 		front.findViewById(R.id.pay_commit).performClick();
-		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+		runUntil(() -> "取消支付".equals(toast()));
 		assertFalse(front.isFinishing());
 	}
 

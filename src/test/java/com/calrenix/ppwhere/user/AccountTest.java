@@ -245,10 +245,12 @@ public class AccountTest extends Host {
 		assertFalse(front.isFinishing());
 	}
 
-	/** B4: the login screen then logs in with the new password. */
+	/** B4: the login screen then logs in with the new password; the code screen closes too. */
 	@Test
 	public void resetForgottenPassword() {
-		Activity login = passwordScreen();
+		Activity codes = codeScreen();
+		type(R.id.input_mobile, MOBILE);
+		Activity login = click(R.id.use_password, LoginActivity.class);
 		Activity reset = click(R.id.find_password, GetPassword.class);
 		type(R.id.input_mobile, MOBILE);
 		front.findViewById(R.id.get_code).performClick();
@@ -259,6 +261,8 @@ public class AccountTest extends Host {
 		result(reset, login);
 		runUntil(() -> MyApp.curUser != null);
 		assertTrue(login.isFinishing());
+		result(login, codes);
+		assertTrue(codes.isFinishing());
 		assertEquals(Utils.GetMd5Code("newpw1"), prefs().getString("password", ""));
 		assertEquals(Utils.GetMd5Code("newpw1"), seedUser().get("password"));
 	}

@@ -185,6 +185,7 @@ public class LoginActivity extends BaseActivity {
 			String user = preferences.getString("user", "");
 			String password = preferences.getString("password", "");
 			login(user, password);
+			setResult(RESULT_OK);
 			finish();
 		}
 
