@@ -1,10 +1,5 @@
 package com.calrenix.ppwhere.arround;
 
-import General.Pay.OrderBase;
-import General.Pay.Pay;
-import General.Pay.PayBase;
-import General.Pay.PayCallBackListener;
-import General.System.MyLog;
 import General.System.MyToast;
 
 import android.content.Intent;
@@ -36,7 +31,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 public class ShopPayActivity extends BaseActivity implements
-		View.OnClickListener, PayCallBackListener {
+		View.OnClickListener {
 	// 输入金额
 	private EditText et_input_money;
 	// 实际支付
@@ -64,8 +59,6 @@ public class ShopPayActivity extends BaseActivity implements
 	private String debitAmount;
 	private String couponId;
 	private List<EnableCoupons> data;
-	private Pay mPay = new Pay();
-	private String tradeNo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -594,21 +587,7 @@ public class ShopPayActivity extends BaseActivity implements
 											.getText().toString().trim()));
 
 						}
-						// The server answers with the trade number, which Alipay pays as the order.
-						PPWhereServer.currencyPay(params,
-								new CommonDialogResponsHandle<ServerBaseResult<String>>(this) {
-									@Override
-									public void onRequestSuccess(ServerBaseResult<String> result) {
-										OrderBase mBase = new OrderBase();
-										mBase.order_amount = payAmount;
-										mBase.desc = "订单支付";
-										mBase.subject = "消费买单";
-										tradeNo = result.getData();
-										mBase.order_sn = tradeNo;
-										mPay.initDivXml(new PayBase(ShopPayActivity.this, R.style.MyDivPay, ShopPayActivity.this, mBase));
-										mPay.onPayAlipay();
-									}
-								});
+						new CurrencyPay(this).pay(params, payAmount);
 					}
 
 				} else if (isCashpay) {
@@ -650,31 +629,5 @@ public class ShopPayActivity extends BaseActivity implements
 		} else {
 			MyToast.show(ShopPayActivity.this, R.string.please_input_price);
 		}
-	}
-
-	@Override
-	public void onPaySucess(String mPayType, OrderBase mOrderBase) {
-		MyToast.show(this, "支付成功");
-		finish();
-	}
-
-	@Override
-	public void onPayError(String mError) {
-		revert("支付失败：" + mError);
-	}
-
-	@Override
-	public void onPayCancel() {
-		revert("取消支付");
-	}
-
-	// An unpaid trade is reverted on the server before the user is told.
-	private void revert(final String msg) {
-		PPWhereServer.reverts(tradeNo, new CommonDialogResponsHandle<ServerBaseResult<String>>(this) {
-			@Override
-			public void onRequestSuccess(ServerBaseResult<String> result) {
-				MyLog.show(ShopPayActivity.this, msg);
-			}
-		});
 	}
 }

@@ -1,11 +1,5 @@
 package com.calrenix.ppwhere.myself;
 
-import General.Pay.OrderBase;
-import General.Pay.Pay;
-import General.Pay.PayBase;
-import General.Pay.PayCallBackListener;
-import General.System.MyLog;
-
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -15,9 +9,7 @@ import android.widget.TextView;
 
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
-import com.calrenix.ppwhere.common.server.item.ServerBaseResult;
-import com.calrenix.ppwhere.common.view.wrapper.CommonDialogResponsHandle;
-import com.calrenix.ppwhere.server.PPWhereServer;
+import com.calrenix.ppwhere.arround.CurrencyPay;
 import com.calrenix.ppwhere.user.utils.Utils;
 import com.calrenix.uibase.BaseActivity;
 import com.loopj.android.http.RequestParams;
@@ -26,13 +18,11 @@ import com.loopj.android.http.RequestParams;
  * Payment screen for a consumption. It expects the launching intent to carry extras: sellerId,
  * consumAmount, couponId, userCouponId and payAmount.
  */
-public class MyCurrencyPay extends BaseActivity implements PayCallBackListener {
+public class MyCurrencyPay extends BaseActivity {
 
 	private ImageView alipay, alipay_wap, bankalipay;
 	private Button commit;
 	private TextView money;
-	private Pay mPay = new Pay();
-	private String tradeNo;
 	/**
 	 * Defaults to "alipay", so submitting without tapping a method sends "alipay" as the platform.
 	 */
@@ -89,7 +79,7 @@ public class MyCurrencyPay extends BaseActivity implements PayCallBackListener {
 							String couponId = bundle.getString("couponId");
 							String userCouponId = bundle
 									.getString("userCouponId");
-							final String payAmount = bundle.getString("payAmount");
+							String payAmount = bundle.getString("payAmount");
 							// Source is sent as the string "3", and the same string goes into the
 							// sign.
 							int source = 3;
@@ -106,19 +96,7 @@ public class MyCurrencyPay extends BaseActivity implements PayCallBackListener {
 							params.put("sign", Utils.getSign(new String[] { userId, sellerId,
 									couponId, consumAmount, source + "",
 									userCouponId }));
-							// The trade number that comes back is paid through Alipay, as in PayActivity.
-							PPWhereServer.currencyPay(params, new CommonDialogResponsHandle<ServerBaseResult<String>>(MyCurrencyPay.this) {
-								@Override
-								public void onRequestSuccess(ServerBaseResult<String> result) {
-									OrderBase mBase = new OrderBase();
-									mBase.order_amount = payAmount;
-									mBase.desc = "订单支付";
-									mBase.subject = "消费买单";
-									tradeNo = mBase.order_sn = result.getData();
-									mPay.initDivXml(new PayBase(MyCurrencyPay.this, R.style.MyDivPay, MyCurrencyPay.this, mBase));
-									mPay.onPayAlipay();
-								}
-							});
+							new CurrencyPay(MyCurrencyPay.this).pay(params, payAmount);
 						} else {
 							new AlertDialog.Builder(MyCurrencyPay.this)
 									.setMessage(
@@ -127,32 +105,6 @@ public class MyCurrencyPay extends BaseActivity implements PayCallBackListener {
 						}
 					}
 				});
-	}
-
-	@Override
-	public void onPaySucess(String mPayType, OrderBase mOrderBase) {
-		MyLog.show(this, "支付成功");
-		finish();
-	}
-
-	@Override
-	public void onPayError(String mError) {
-		revert("支付失败：" + mError);
-	}
-
-	@Override
-	public void onPayCancel() {
-		revert("取消支付");
-	}
-
-	/** Reverts the unpaid trade, then shows why. */
-	private void revert(final String why) {
-		PPWhereServer.reverts(tradeNo, new CommonDialogResponsHandle<ServerBaseResult<String>>(this) {
-			@Override
-			public void onRequestSuccess(ServerBaseResult<String> result) {
-				MyLog.show(MyCurrencyPay.this, why);
-			}
-		});
 	}
 
 	private void setview() {
