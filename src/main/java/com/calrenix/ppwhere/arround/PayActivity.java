@@ -821,6 +821,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 					@Override
 					public void onRequestSuccess(
 							ServerBaseResult<Double> result) {
+						// prices the count shown now: a later click may have changed it and coupon_number
+						coupon_number = Integer.valueOf(coupon_num.getText().toString()) + 1;
 						bala = result.getData();
 						coupon_balance.setVisibility(View.VISIBLE);
 						if (bala > 0) {
@@ -949,6 +951,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 					@Override
 					public void onRequestSuccess(
 							ServerBaseResult<Double> result) {
+						// prices the count shown now: a later click may have changed it and coupon_number
+						coupon_number = Integer.valueOf(coupon_num.getText().toString()) - 1;
 						bala = result.getData();
 						coupon_balance.setVisibility(View.VISIBLE);
 						if (bala > 0) {

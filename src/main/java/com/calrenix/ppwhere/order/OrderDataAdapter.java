@@ -129,7 +129,7 @@ public class OrderDataAdapter extends BaseAdapter implements AdapterView.OnItemC
 		
 		if (CouponDataApi.isUnPayed(mOrder.state)) {
 			// payOverTime 以秒计, getTimeNow 以毫秒计
-			if (mOrder.payOverTime !=0L && mOrder.payOverTime *1000L > TimeHelper.getTimeNow()) {
+			if (mOrder.payOverTime !=0L) {
 					holder.surplustime.setVisibility(View.VISIBLE);
 					
 					holder.btn.setVisibility(View.VISIBLE);
@@ -161,17 +161,17 @@ public class OrderDataAdapter extends BaseAdapter implements AdapterView.OnItemC
 										.getDrawable(
 												R.drawable.coupon_button_weight_disable));
 						holder.btn.setVisibility(View.GONE);
+					}else{
+						holder.state.setText(R.string.coupon_state_upay);
+						holder.state.setTextColor(mContext.getResources()
+								.getColor(R.color.coupon_button_color));
+						holder.state
+								.setBackground(mContext
+										.getResources()
+										.getDrawable(
+												R.drawable.coupon_button_weight_normal));
+						holder.state.setEnabled(true);
 					}
-					
-					holder.state.setText(R.string.coupon_state_upay);
-					holder.state.setTextColor(mContext.getResources()
-							.getColor(R.color.coupon_button_color));
-					holder.state
-							.setBackground(mContext
-									.getResources()
-									.getDrawable(
-											R.drawable.coupon_button_weight_normal));
-					holder.state.setEnabled(true);
 			}else{
 				holder.state.setText(R.string.coupon_state_upay);
 				holder.state.setTextColor(mContext.getResources()

@@ -2,6 +2,7 @@ package com.calrenix.ppwhere.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import com.calrenix.ppwhere.arround.PayActivity;
 import com.calrenix.ppwhere.coupon.CouponActivity;
 import com.calrenix.ppwhere.coupon.order.MyCouponOrder;
 import com.calrenix.ppwhere.homepage.MainActivity;
+import com.calrenix.ppwhere.service.TimeHelper;
 import com.calrenix.ppwhere.service.TimeService;
+import com.calrenix.ppwhere.service.TimerReceiver;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -193,11 +196,9 @@ public class PaymentTest extends Host {
 	public void buysCouponsUpToTheLimit() {
 		buy("50元代金券");
 		click(R.id.num_reduce);
-		click(R.id.num_add);
-		click(R.id.num_add);
-		waitFor("3", "117元", "-117元", " ¥0");
-		click(R.id.num_add);
-		waitFor("您还可以购买3张");
+		// quick taps: each answer comes after the last tap, which meets the limit
+		for (int i = 0; i < 3; i++) front.findViewById(R.id.num_add).performClick();
+		waitFor("3", "117元", "-117元", " ¥0", "您还可以购买3张");
 		tap("我知道了");
 		click(R.id.rl_pay);
 		runUntil(() -> front.isFinishing());
@@ -295,7 +296,7 @@ public class PaymentTest extends Host {
 	}
 
 	@Test
-	public void unpaidOrderWaitsWithACountdown() {
+	public void unpaidOrderWaitsWithACountdown() throws InterruptedException {
 		remember("13600136000");
 		buy("50元代金券");
 		waitFor("-10元", " ¥29");
@@ -311,6 +312,13 @@ public class PaymentTest extends Host {
 		tap("立即付款");
 		runUntil(() -> front instanceof PayActivity);
 		waitFor("1张", "-10元", " ¥29");
+		OrderActivity.start(front);
+		waitFor("待付款");
+		settle(false); // every answer of the list is in: each sets the server time again
+		TimeHelper.updateServerTime(System.currentTimeMillis() / 1000 + 16 * 60);
+		TimerReceiver.send(front);
+		waitFor("已失效");
+		assertNull(find("付款"));
 	}
 
 	@Test
