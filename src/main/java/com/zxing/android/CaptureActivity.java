@@ -319,7 +319,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 							scanResult.indexOf("p=") + 2,
 							scanResult.indexOf("&c"));
 					if (programIds == null || programIds.equals("")) {
-						showDialog(R.string.invalid_qrcode_Hint + scanResult,
+						showDialog(scanResult,
 								barcodeFormat);
 					} else {
 						// 是正确的二维码
@@ -334,7 +334,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 											@Override
 											public void onRequestSuccess(	ServerBaseResult<ShakeCoupon> result) {
 												if (result.getData() == null) {
-													CaptureActivity.this.showDialog(R.string.invalid_qrcode_Hint + scanResult,"");
+													CaptureActivity.this.showDialog(scanResult,"");
 												} else {
 													coupon = result.getData();
 													handler.postDelayed(new Runnable() {
@@ -356,7 +356,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 						});
 					}
 				} else {
-					showDialog(R.string.invalid_qrcode_Hint + scanResult,
+					showDialog(scanResult,
 							"");
 				}
 			} else if (scanResult
@@ -393,6 +393,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			builder.setIcon(R.drawable.qr_code);
 		}
 		builder.setTitle(R.string.no_qrcode);
+		builder.setMessage(getString(R.string.invalid_qrcode_Hint) + message);
 		builder.setPositiveButton(R.string.comment_ok,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int i) {

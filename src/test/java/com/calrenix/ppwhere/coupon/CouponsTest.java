@@ -33,14 +33,22 @@ import com.calrenix.ppwhere.user.activity.LoginWithCodeActivity;
 import com.calrenix.ppwhere.homepage.MainActivity;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.zxing.android.CaptureActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
@@ -93,11 +101,21 @@ public class CouponsTest extends Host {
 		for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) c.surfaceCreated(v.getHolder());
 	}
 
-	/** The next frame the camera stand-in sees: a QR code with the text. */
+	/**
+	 * The next frame the camera stand-in sees: a QR code with the text, at the first error correction level that
+	 * zxing reads (in about 1 code of 230 it takes data for a finder pattern, and the frame never changes).
+	 */
 	private static void frame(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
 		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+		for (ErrorCorrectionLevel l : ErrorCorrectionLevel.values()) {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300, Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, l));
+			for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+			try {
+				new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(300, 300, img.getRGB(0, 0, 300, 300, null, 0, 300)))));
+				break;
+			} catch (ReaderException e) {
+			}
+		}
 		ImageIO.write(img, "png", new File(RuntimeEnvironment.getApplication().getFilesDir(), "frame.png"));
 	}
 
@@ -303,10 +321,11 @@ public class CouponsTest extends Host {
 		runUntil(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Scanning again from a "no QR code" dialog. */
-	private void againFrom(String next) throws Exception {
+	/** Scanning again from a "no QR code" dialog, which tells what was scanned. */
+	private void againFrom(String scanned, String next) throws Exception {
 		later(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("无法识别的二维码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("无效的二维码：" + scanned, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		frame(next);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 	}
@@ -317,9 +336,10 @@ public class CouponsTest extends Host {
 		more(R.id.ll_sao);
 		scan(PPWhereServer.SERVER_HOST + "/a/a/f?p=c1&c=2");
 		later(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
-		frame(PPWhereServer.SERVER_HOST + "/a/a/f?p=c2&c=9");
-		againFrom("来来");
-		againFrom(PPWhereServer.SERVER_HOST + "/a/s/s/seller/s2");
+		String other = PPWhereServer.SERVER_HOST + "/a/a/f?p=c2&c=9";
+		frame(other);
+		againFrom(other, "lailai");
+		againFrom("lailai", PPWhereServer.SERVER_HOST + "/a/s/s/seller/s2");
 		later(() -> front instanceof ShopDetails);
 		assertEquals("s2", MyApp.sessionMap.get("sellerId"));
 	}
