@@ -19,6 +19,7 @@ import com.calrenix.ppwhere.Host;
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.arround.PayActivity;
+import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.coupon.CouponActivity;
 import com.calrenix.ppwhere.coupon.order.MyCouponOrder;
 import com.calrenix.ppwhere.homepage.MainActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Payment, orders and refunds (H1-H7), from the app's start with a remembered login. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +142,8 @@ public class PaymentTest extends Host {
 		click(R.id.tab_bill);
 		runUntil(() -> find(shop) != null);
 		tap(shop);
-		waitFor("买单");
+		// the shop's details are in (its buttons show before them)
+		runUntil(() -> front instanceof ShopDetails && ReflectionHelpers.getField(front, "data") != null);
 	}
 
 	/** A shop's bill button (买单). */
