@@ -31,12 +31,20 @@ public class CacheFile {
 	}
 
 	public void save(String name, String data) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(new File(mContext.getCacheDir(), name));
+			out = new FileOutputStream(new File(mContext.getCacheDir(), name));
 			out.write(data.getBytes("UTF-8"));
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
