@@ -13,8 +13,10 @@ import android.provider.MediaStore;
 import app.general.lib.CropImageActivity;
 import app.general.lib.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -70,11 +72,13 @@ public class PhotoGraph {
 		} else if (requestCode == REQUEST_CROP) {
 			mListener.onSucess(data.getStringExtra("path"));
 		} else {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				Uri uri = requestCode == REQUEST_CAMERA ? mCameraUri : data.getData();
 				File file = new File(mActivity.getCacheDir(), "photograph.jpg");
-				InputStream in = mActivity.getContentResolver().openInputStream(uri);
-				OutputStream out = new FileOutputStream(file);
+				in = mActivity.getContentResolver().openInputStream(uri);
+				out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
@@ -84,6 +88,18 @@ public class PhotoGraph {
 				CropImageActivity.start(mActivity, file, REQUEST_CROP, mStyleId);
 			} catch (Exception e) {
 				mListener.onError(mActivity.getString(R.string.photograph_img_null));
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
 			}
 		}
 	}
