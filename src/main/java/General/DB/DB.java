@@ -231,7 +231,7 @@ public abstract class DB extends SQLiteOpenHelper{
                         // With no condition values, an extra "_id >= ?" bound to 0 is added to the
                         // statement.
                         mObject = new Object[]{0};
-                        if(mSelect != null && mSelect.length() > 0){
+                        if(mSelect != null && mSelect.trim().length() > 0){
                             mDB.execSQL(mSqlType + mTableName + mSelect + " and " + "_id" + " >= ? ", mObject);
                         }else{
                             mDB.execSQL(mSqlType + mTableName + " where " + "_id" + " >= ? ", mObject);
