@@ -152,10 +152,12 @@ public class RerviceHttp {
 							while ((data = br.readLine()) != null) {
 								sb.append(data);
 							}
+							br.close();
 							temp = sb.toString();
 						}
 					}else{//HttpURLConnection相关
 						HttpURLConnection httpCon = HttpHead.getHttpURConnection(mContext, mConnURL);
+						try {
 						int httpCode = httpCon.getResponseCode();
 						MyLog.d(RerviceHttp.class, "code:"+httpCode);
 						if(httpCode==200){
@@ -175,6 +177,9 @@ public class RerviceHttp {
 				            if(mContext!=null){
 				            	BytesCount.addXml(mContext, value.length);
 				            }
+						}
+						} finally {
+							httpCon.disconnect();
 						}
 					}
 				}
@@ -198,6 +203,7 @@ public class RerviceHttp {
 								mHttpBase.mOpenNum++;
 							}else if(mRetId==4){
 								mClientNum++;
+								mRetId = 0;
 							}
 						}else{
 							// A response that fails the success check ends the loop without a
@@ -334,10 +340,10 @@ public class RerviceHttp {
 						}
 						String headerKey = headerProperty.getKey();
 						String headerValue = headerProperty.getValue();
-						// indexOf is case-sensitive. Only the first header whose key contains
-						// lowercase "cookie" and has a non-empty value is stored, replacing the
+						// The key match ignores case. Only the first header whose key contains
+						// "cookie" and has a non-empty value is stored, replacing the
 						// previous cookie.
-						if(headerKey != null && headerKey.indexOf(COOKIE) != -1) {  
+						if(headerKey != null && headerKey.toLowerCase().indexOf(COOKIE) != -1) {  
 							if(headerValue != null && headerValue.length() > 0) {  
 								saveCookie(mHttpBase.getContext(), headerValue);
 								break;  
