@@ -88,8 +88,8 @@ public class PayBase {
 		for (int i = 0; i < mDiv.length(); i++) {
 			boolean add = false;
 			int mItemKey = mDiv.getResourceId(i, -1);// 键
-			String mItemName = mContext.getString(mItemKey);// 名字
 			if (mItemKey != -1) {
+				String mItemName = mContext.getString(mItemKey);// 名字
 				for (int j = 0; j < mName.length(); j++) {
 					int mKey = mName.getResourceId(j, -1);// 键
 					String mPackNameItem = mPackName[j];
@@ -122,6 +122,10 @@ public class PayBase {
 				}
 			}
 		}
+		mDiv.recycle();
+		mName.recycle();
+		mIcon.recycle();
+		mIconExit.recycle();
 	}
 	
 	public void setListener(PayCallBackListener mListener) {
