@@ -93,6 +93,8 @@ public class PayViewPager implements View.OnClickListener{
 
     	LayoutInflater inflater = LayoutInflater.from(mContext);
     	int sum   = mBase.size()/mPagerNum + ((mBase.size()%mPagerNum>0)?1:0);
+    	mPageViews.clear();
+    	mShareGridView.clear();
 		for (int i = 0; i < sum; i++) {
 			ArrayList<PayItemBase> mItemBase = new ArrayList<PayItemBase>();
 			for(int index=i*mPagerNum; index<mBase.size() && index<(i*mPagerNum+mPagerNum);index++ ){
@@ -110,6 +112,7 @@ public class PayViewPager implements View.OnClickListener{
             mCancel.setTextAppearance(mContext,mPayBase.mPayStyle.mDivExitStyle);
             TypedArray a = mContext.obtainStyledAttributes(null, R.styleable.PayButton, R.style.Widget_Button_PayDiv, mPayBase.mPayStyle.mDivExitStyle);
             int resourceId = a.getResourceId(0, -1);
+            a.recycle();
             if (resourceId != -1) {
                 mCancel.setBackgroundResource(resourceId);
             }
@@ -226,11 +229,13 @@ public class PayViewPager implements View.OnClickListener{
     }
     
     public void onDoDestroy(){
+    	if(TopHandler!=null)
+    		TopHandler.removeCallbacks(mToastThread);
     	if(mItem!=null)
     		mItem.onDestroy();
     	else{
     		int mIndex = viewPager.getCurrentItem();
-    		PayGridView mShare = mShareGridView.get(mIndex);
+    		PayGridView mShare = mIndex < mShareGridView.size() ? mShareGridView.get(mIndex) : null;
     		if(mShare!=null)
     			mShare.onDoDestroy();
     	}
@@ -241,7 +246,7 @@ public class PayViewPager implements View.OnClickListener{
     		mItem.onPause();
     	else{
     		int mIndex = viewPager.getCurrentItem();
-    		PayGridView mShare = mShareGridView.get(mIndex);
+    		PayGridView mShare = mIndex < mShareGridView.size() ? mShareGridView.get(mIndex) : null;
     		if(mShare!=null)
     			mShare.onDoPause();
     	}
@@ -252,7 +257,7 @@ public class PayViewPager implements View.OnClickListener{
     		mItem.onResume();
     	else{
     		int mIndex = viewPager.getCurrentItem();
-    		PayGridView mShare = mShareGridView.get(mIndex);
+    		PayGridView mShare = mIndex < mShareGridView.size() ? mShareGridView.get(mIndex) : null;
     		if(mShare!=null)
     			mShare.onDoResume();
     	}
@@ -263,7 +268,7 @@ public class PayViewPager implements View.OnClickListener{
     		mItem.onActivityResult(requestCode, resultCode, data);
     	else{
     		int mIndex = viewPager.getCurrentItem();
-    		PayGridView mShare = mShareGridView.get(mIndex);
+    		PayGridView mShare = mIndex < mShareGridView.size() ? mShareGridView.get(mIndex) : null;
     		if(mShare!=null)
     			mShare.onDoResult(requestCode, resultCode, data);
     	}
