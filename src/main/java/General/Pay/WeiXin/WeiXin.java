@@ -102,10 +102,8 @@ public class WeiXin extends PayUM {
 		/**
 		 * 创建微信支付接口
 		 */
-		if (mWeiXinPay == null) {
-			mWeiXinPay = new WeiXinPay(mContext, mWeiXinConfig,
-					paramPayBase.mListener, paramPayBase.mOrderBase);
-		}
+		mWeiXinPay = new WeiXinPay(mContext, mWeiXinConfig,
+				paramPayBase.mListener, paramPayBase.mOrderBase);
 
 		mWeiXinPay.run();
 	}
