@@ -240,8 +240,8 @@ public class UPush {
 
 			// 开启推送服务
 
-			if ((isPushMode(mUPushActListener.getPushContext()) && !mPushAgent
-					.isRegistered()) || !mPushAgent.isEnabled()) {
+			if (isPushMode(mUPushActListener.getPushContext()) && (!mPushAgent
+					.isRegistered() || !mPushAgent.isEnabled())) {
 				MyLog.d(UPush.class, "===========>enable");
 				mPushAgent.enable(mRegisterCallback);
 			} else {
@@ -273,7 +273,9 @@ public class UPush {
 					}
 				}
 				MyLog.d(UPush.class, "state:"+(mPushAgent.isEnabled() && mPushAgent.isRegistered()));
-				mPushAgent.enable(mRegisterCallback);
+				if (isPushMode(mUPushActListener.getPushContext())) {
+					mPushAgent.enable(mRegisterCallback);
+				}
 
 			}
 			
@@ -531,7 +533,9 @@ public class UPush {
 
 		@Override
 		protected void onPostExecute(String result) {
-			saveTab(mUPushActListener.getPushContext());
+			if (result != null) {
+				saveTab(mUPushActListener.getPushContext());
+			}
 		}
 	}
 
