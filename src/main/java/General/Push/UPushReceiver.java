@@ -88,6 +88,7 @@ public class UPushReceiver extends BroadcastReceiver {
 	public static void sendPushChange(Context context, UMessage msg) {
 
 		Intent iHarvesting = new Intent(context.getPackageName()+ACTION_PUSH_STATE);
+		iHarvesting.setPackage(context.getPackageName());
 		MyLog.d(UPush.class, msg.ticker+" msg.custom:"+msg.custom+" msg.text:"+msg.text+" msg.title:"+msg.title);
 		iHarvesting.putExtra(KEY_TYPE, msg.ticker);
 		iHarvesting.putExtra(KEY_JSON, msg.custom);
