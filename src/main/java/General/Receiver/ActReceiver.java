@@ -52,7 +52,7 @@ public class ActReceiver extends BroadcastReceiver {
 				String keyTemp = intent.getExtras().getString(APP_KEY);
 				// Only receivers whose key equals the broadcast's key reload; others on the same
 				// action ignore it.
-				if (keyTemp.equals(key)) {
+				if (keyTemp != null && keyTemp.equals(key)) {
 					handler.sendEmptyMessage(0);
 				}
 			}
