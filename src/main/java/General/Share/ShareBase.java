@@ -134,8 +134,8 @@ public class ShareBase
         for (int i = 0; i < mDiv.length(); i++) {
             boolean add = true;
             int mItemKey = mDiv.getResourceId(i, -1);
-            String mItemName = mContext.getString(mItemKey);
             if (mItemKey != -1) {
+                String mItemName = mContext.getString(mItemKey);
                 // 做匹配操作
                 for (int x = 0; x < mName.length(); x++) {
                     int mKey = mName.getResourceId(x, -1);
@@ -174,6 +174,10 @@ public class ShareBase
                 }
             }
         }
+        mDiv.recycle();
+        mName.recycle();
+        mIcon.recycle();
+        mIconExit.recycle();
     }
 
     public ShareBase(Activity mContext, int mStyleId,
