@@ -31,7 +31,7 @@ public class ShareDouBan extends ShareUMImage {
 				RequestType.SOCIAL);
 
 		if (url != null && url.length() > 0) {
-			text += "\n" + url;
+			text = (text == null) ? url : text + "\n" + url;
 		}
 
 		if (text != null && text.length() > 0)
@@ -42,6 +42,8 @@ public class ShareDouBan extends ShareUMImage {
 			UMImage mUMImage = getUMImage(mContext, mImage);
 
 			mController.setShareMedia(mUMImage);
+		} else {
+			mController.setShareMedia(null);
 		}
 
 		// When mIsDivDouBanEdite is set, the edit screen is shown before posting; otherwise the
