@@ -40,6 +40,8 @@ public class ShareRenRen extends ShareUMImage {
 			// The website is only set together with an image, so a text-only share never uses the
 			// url.
 			mController.setAppWebSite(SHARE_MEDIA.RENREN, url);
+		} else {
+			mController.setShareMedia(null);
 		}
 
 		// mIsDivRenRenEdite chooses between the edit screen (postShare) and a direct send.
