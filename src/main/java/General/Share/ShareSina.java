@@ -41,7 +41,7 @@ public class ShareSina extends ShareUMImage {
 		mController.getConfig().setSsoHandler(mSinaSsoHandler);
 
 		if (url != null && url.length() > 0) {
-			text += "\n" + url;
+			text = (text == null) ? url : text + "\n" + url;
 		}
 
 		if (text != null && text.length() > 0)
