@@ -32,7 +32,7 @@ public class ShareTencent extends ShareUMImage {
 		// 设置分享文字
 		String mContent = Url;
 		if(mContent!=null&&mContent.length()>0){
-			mText+=ShareUMImage.ENTER+mContent;
+			mText = mText==null ? mContent : mText+ShareUMImage.ENTER+mContent;
 		}
 		if(mText!=null&&mText.length()>0){
 			mController.setShareContent(mText);
