@@ -83,8 +83,9 @@ public abstract class ShareUMImage implements ShareListener{
 		}else if(mImage instanceof Bitmap){
 			mUMImgBitmap = new UMImage(mContext,(Bitmap)mImage);
 		}else if(mImage instanceof Drawable){
-		    BitmapDrawable bd = (BitmapDrawable) mImage;  
-            Bitmap bm = bd.getBitmap();  
+			Drawable d = (Drawable) mImage;
+			Bitmap bm = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap()
+					: ImageFormat.zoomDrawable(mContext, d, Math.max(d.getIntrinsicWidth(), 1), Math.max(d.getIntrinsicHeight(), 1)).getBitmap();
 			mUMImgBitmap = new UMImage(mContext,bm);
 		}else if(mImage instanceof View){
 			// A View is shared as a bitmap snapshot taken through ImageFormat.getViewCache.
