@@ -8,6 +8,7 @@ import General.View.PointView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -104,8 +105,10 @@ public class ShareViewPager implements View.OnClickListener {
             // The background is read from the ShareButton attribute of the exit style, with
             // Widget_Button_UmengDiv as the default. -1 means no value, and the current background
             // is kept.
-            int resId = mContext.obtainStyledAttributes(null, R.styleable.ShareButton, R.style.Widget_Button_UmengDiv,
-                    mShareBase.mShareStyle.mDivExitStyle).getResourceId(0, -1);
+            TypedArray typedArray = mContext.obtainStyledAttributes(null, R.styleable.ShareButton, R.style.Widget_Button_UmengDiv,
+                    mShareBase.mShareStyle.mDivExitStyle);
+            int resId = typedArray.getResourceId(0, -1);
+            typedArray.recycle();
             if (resId != -1) {
                 mCancel.setBackgroundResource(resId);
             }
@@ -151,8 +154,8 @@ public class ShareViewPager implements View.OnClickListener {
 	private Runnable mToastThread = new Runnable(){ 
 		@Override
 		public void run() {
-			// The check repeats every 10 ms while the first grid's height is 0. It stops only when
-			// that height turns positive, or when there are no grids.
+			// The check repeats every 10 ms while the first grid's height is 0. It stops when that
+			// height turns positive, when there are no grids, or when onDoDestroy removes it.
 			if(TopHandler != null && mShareGridView != null && mShareGridView.size() > 0){
 				int height = mShareGridView.get(0).getHeight();	
 				if(height <= 0){
@@ -186,6 +189,9 @@ public class ShareViewPager implements View.OnClickListener {
      * current page, which needs notifyDataSetChanged to have run and at least one page to exist.
      */
     public void onDoDestroy() {
+        if (TopHandler != null) {
+            TopHandler.removeCallbacks(mToastThread);
+        }
         if (mItem != null) {
             mItem.onDestroy();
         } else {
