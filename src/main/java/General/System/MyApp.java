@@ -339,6 +339,6 @@ public class MyApp {
 
 	public static int[] getAndroidRStyleable(Context mContext, String resId) {
 		return mContext.getResources().getIntArray(mContext.getResources()
-				.getIdentifier("View", "styleable", "com.android.internal"));
+				.getIdentifier(resId, "styleable", "com.android.internal"));
 	}
 }
