@@ -333,7 +333,9 @@ public class MyPhoto {
 						edgeLength, edgeLength);
 				// Only the intermediate bitmap is recycled. The source bitmap is left to the
 				// caller.
-				scaledBitmap.recycle();
+				if (result != scaledBitmap) {
+					scaledBitmap.recycle();
+				}
 			} catch (Exception e) {
 				return null;
 			}
