@@ -55,7 +55,7 @@ public class MyTime   {
 		
 		String newtime = replace_simpleFormat.format(System.currentTimeMillis());	
 		String newyear = year_simpleFormat.format(System.currentTimeMillis());	
-		String date = simpleFormat.format(time).replace(newtime, "").replace(newyear, "");
+		String date = simpleFormat.format(time).replace(newyear + newtime, "").replace(newyear, "");
 		
 		return date;
 	}
@@ -74,7 +74,7 @@ public class MyTime   {
 		
 		String newtime = replace_simpleFormat.format(System.currentTimeMillis());	
 		String newyear = year_simpleFormat.format(System.currentTimeMillis());	
-		String date = simpleFormat.format(time).replace(newtime, "").replace(newyear, "");
+		String date = simpleFormat.format(time).replace(newyear + newtime, "").replace(newyear, "");
 		
 		// This drops the trailing " HH:mm" (6 characters) to leave the date. Today's times were
 		// already reduced to 5 characters, so they are not cut.
