@@ -78,6 +78,7 @@ public abstract class ThirdData {
 	public void dismissDialog() {
 		if (mDialog != null) {
 			mDialog.dismiss();
+			mDialog = null;
 		}
 	}
 
