@@ -90,6 +90,8 @@ public class UrlTouchImageView extends RelativeLayout implements View.OnClickLis
     
     /** 加载图片 **/
     private BitmapFactory.Options options;
+    /** Task for the most recent url **/
+    private ImageLoadTask mLoadTask;
     
     
     /**
@@ -176,6 +178,10 @@ public class UrlTouchImageView extends RelativeLayout implements View.OnClickLis
      * @return void
      */
     public void setUrl(String imageUrl){
+        if (mLoadTask != null) {
+            mLoadTask.cancel(false);
+            mLoadTask = null;
+        }
         String filename = Url.getUrlName(imageUrl, FILETYPE);
         String xmlFilename = fileroot + filename;
         // A cached file is decoded synchronously on the calling thread, but only when getUsbType
@@ -186,8 +192,9 @@ public class UrlTouchImageView extends RelativeLayout implements View.OnClickLis
             mImageView.setVisibility(View.VISIBLE);
             mImageView.setImageBitmap(bm);
         }else {
-            // Each call starts a new task, and earlier tasks are not cancelled.
+            // Each call starts a new task, and the earlier task is cancelled.
             ImageLoadTask imgLoadTask = new ImageLoadTask();
+            mLoadTask = imgLoadTask;
             imgLoadTask.execute(imageUrl);
         }
     }
@@ -210,9 +217,12 @@ public class UrlTouchImageView extends RelativeLayout implements View.OnClickLis
                 // An existing file with the same name is overwritten.
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
                         myCaptureFile));
-                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             }
         } catch (Exception e) {
             Log.d("UrlTouchImageView", "fileName:" + fileName + " error:"
@@ -308,6 +318,9 @@ public class UrlTouchImageView extends RelativeLayout implements View.OnClickLis
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // Routed through mHandler like progress, so null also ends in the placeholder.
+            if (this != mLoadTask) {
+                return;
+            }
             sendMessage(STATE_SUCESS, bitmap);
         }
         
