@@ -43,6 +43,7 @@ public class ProgressBar implements DialogInterface.OnKeyListener {
 		// LightDialog is the fallback style.
 		final TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.AlertDialog, R.style.LightDialog, styleId);
 		mLayoutId = typedArray.getResourceId(10, R.layout.general_progress);
+		typedArray.recycle();
 
 	}
 
@@ -60,16 +61,18 @@ public class ProgressBar implements DialogInterface.OnKeyListener {
 
 	public void show(boolean visiable) {
 		if (visiable && mContext != null) {
-			// Each call builds a new dialog and overwrites the reference, so dismiss, isShowing
+			// Each call dismisses any earlier dialog and builds a new one, so dismiss, isShowing
 			// and getView only reach the latest one.
+			dismiss();
 			renameDialog = new AlertDialog.Builder(mContext).create(mStyleId);
 			renameDialog.show();
 			renameDialog.setContentView(mLayoutId);
 			renameDialog.setOnKeyListener(this);
 			renameDialog.setCanceledOnTouchOutside(false); // 设置是否可以点击窗口外
 		} else {
-			// This drops the reference without dismissing anything. Afterwards isShowing reports
+			// This dismisses the current dialog and drops the reference. Afterwards isShowing reports
 			// false and dismiss does nothing.
+			dismiss();
 			renameDialog = null;
 		}
 	}
