@@ -144,8 +144,7 @@ public class RollImageView extends View implements View.OnTouchListener {
 			mImageHeight = mBitmap.getHeight();
 			mImageWidth = mBitmap.getWidth();
 		}
-		// This starts a new timer without cancelling a running one. Call onDestroy first when
-		// restarting.
+		// This cancels a running timer before starting a new one.
 		onRestart();
 	}
 
@@ -167,13 +166,14 @@ public class RollImageView extends View implements View.OnTouchListener {
 			break;
 		}
 
-		// Touching stops the timer. Lifting restarts it only if it is stopped, so no second timer
-		// is started.
+		// Touching stops the timer. Lifting or a cancelled gesture restarts it only if it is
+		// stopped, so no second timer is started.
 		if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)
 				&& mTimerState == TIMER_STATE_RUN) {
 			onDestroy();
 
-		} else if (event.getAction() == MotionEvent.ACTION_UP && mTimerState == TIMER_STATE_CANCEL) {
+		} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+				&& mTimerState == TIMER_STATE_CANCEL) {
 			onRestart();
 		}
 		return true;
@@ -222,8 +222,9 @@ public class RollImageView extends View implements View.OnTouchListener {
 	 * 启动定时器，滚动图片，并设置标志位为 TIMER_STATE_RUN
 	 */
 	public void onRestart() {
+		onDestroy();
 		mTimerState = TIMER_STATE_RUN;
-		// Each call creates a new Timer. An older one keeps running unless onDestroy ran first.
+		// Each call creates a new Timer. An older one is cancelled first.
 		timer = new Timer();
 		task = new TimerTask() {
 			public void run() {
