@@ -40,15 +40,15 @@ public class SeekBarView extends SeekBar implements SlideListener {
 	}
 
 	public SeekBarView(Context context, AttributeSet attrs) {
-		this(context, attrs, R.style.DivSeekBarView);
+		this(context, attrs, android.R.attr.seekBarStyle);
 	}
 
 	public SeekBarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		Resources res = getResources();
 		mMoveChangeShow = res.getBoolean(R.bool.seekbar_move_change_show);
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarView, defStyle, 0);
-		mMoveChangeShow = typedArray.getBoolean(0, true);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarView, 0, R.style.DivSeekBarView);
+		mMoveChangeShow = typedArray.getBoolean(0, mMoveChangeShow);
 		if (!mMoveChangeShow) {
 			setVisibility(View.INVISIBLE);
 		}
