@@ -371,7 +371,9 @@ public abstract class FragmentBase extends UmengFragmentPager implements
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getCurrentItem().onActivityResult(requestCode, resultCode, data);
+		if (mPager != null) {
+			getCurrentItem().onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	@Override
 	public String getPagerName() {
