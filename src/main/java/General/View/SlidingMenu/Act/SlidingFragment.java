@@ -329,16 +329,23 @@ public abstract class SlidingFragment extends SlidingFragmentActivity implements
 	public void onDestroy() {
 		// release
 		getContentFragment(SlidingFragment.this, lam).onSlidingDestroy();
+		if (lam != null) {
+			lam.dispatchDestroy(isFinishing());
+		}
 		// Exceptions from the menu fragments are swallowed so super.onDestroy still runs.
 		try {
 			if (mLeftFragment != null) {
 				mLeftFragment.onDestroy();
 			}
+		} catch (Exception e) {
+			MyLog.d(SlidingFragment.class, "left menu onDestroy: " + e);
+		}
+		try {
 			if (mRightFragment != null) {
 				mRightFragment.onDestroy();
 			}
 		} catch (Exception e) {
-
+			MyLog.d(SlidingFragment.class, "right menu onDestroy: " + e);
 		}
 
 		super.onDestroy();
