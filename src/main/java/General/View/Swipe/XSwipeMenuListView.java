@@ -318,6 +318,9 @@ public class XSwipeMenuListView extends SwipeMenuListView implements AbsListView
 				}
 			} else {
 				mHeaderView.setState(0);
+				if (!mTouch) {
+					setEnabled(true);
+				}
 			}
 		}
 	}
@@ -503,7 +506,10 @@ public class XSwipeMenuListView extends SwipeMenuListView implements AbsListView
 		// The list handles the event first; pull handling then works on raw screen Y so the delta
 		// does not depend on the list's own position.
 		boolean v = super.dispatchTouchEvent(ev);
-		switch (ev.getAction()) {
+		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_POINTER_DOWN:
+		case MotionEvent.ACTION_POINTER_UP:
+			break;
 		case MotionEvent.ACTION_DOWN:
 			if (xListViewDispatchTouchEventListener != null) {
 				xListViewDispatchTouchEventListener.action_down(ev.getRawY());
@@ -533,7 +539,7 @@ public class XSwipeMenuListView extends SwipeMenuListView implements AbsListView
 				mFooterView.setVisiableHeight(mFooterViewHeight);
 			}
 			break;
-		// Covers ACTION_UP, ACTION_CANCEL and every other action.
+		// Covers ACTION_UP, ACTION_CANCEL and every other action not handled above.
 		default:
 			if (xListViewDispatchTouchEventListener != null) {
 				xListViewDispatchTouchEventListener.action_up(ev.getRawY());
@@ -583,7 +589,7 @@ public class XSwipeMenuListView extends SwipeMenuListView implements AbsListView
 
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
-		super.setOnScrollListener(l);
+		super.setOnScrollListener(this);
 		mScrollListener = l;
 	}
 
