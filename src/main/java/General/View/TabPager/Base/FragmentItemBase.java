@@ -255,6 +255,7 @@ public abstract class FragmentItemBase extends UmengFragmentPager implements Fra
 		initFuntion();
 		initValue();
 		
+		initBundle();
 		mKey = mBundle.getString(KEY_ISTAB_RALOAD);
 		if(!MyTextUtils.isEmpty(mKey) && mReloadReceiver == null){
 			mReloadReceiver = new ActReceiver(this, mKey);
