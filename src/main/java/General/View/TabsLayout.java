@@ -51,12 +51,12 @@ public class TabsLayout extends LinearLayout implements OnItemClickListener,
 
 	public TabsLayout(Context context) {
 		super(context);
-		initStyle(context, null, R.style.DivTabsLayout);
+		initStyle(context, null, 0);
 	}
 
 	public TabsLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initStyle(context, attrs, R.style.DivTabsLayout);
+		initStyle(context, attrs, 0);
 	}
 
 	public TabsLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -72,7 +72,7 @@ public class TabsLayout extends LinearLayout implements OnItemClickListener,
 	 */
 	public void initStyle(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				R.styleable.TabsLayout, defStyle, 0);
+				R.styleable.TabsLayout, defStyle, R.style.DivTabsLayout);
 		// A side-specific margin or padding above zero replaces the shared one. For example,
 		// margin 8, left 0, padding 4 and paddingLeft 6 give a left spacing of 8 + 6 = 14.
 		int mMargin = typedArray.getDimensionPixelOffset(5, 0);
@@ -249,17 +249,21 @@ public class TabsLayout extends LinearLayout implements OnItemClickListener,
 		int lineWidth = 0;
 		LinearLayout lineLayout = null;
 		List<TextView> items = null;
+		List<TextView> views = null;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			items = new ArrayList<TextView>();
+			views = new ArrayList<TextView>();
+			for (int i = 0; i < mHideLayout.getChildCount(); i++) {
+				View view = mHideLayout.getChildAt(i);
+				views.add((TextView)view.findViewById(R.id.tabstext));
+			}
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			for (int i = 0; i < mHideLayout.getChildCount(); i++) {
-				View view = mHideLayout.getChildAt(i);
-				TextView textView = (TextView)view.findViewById(R.id.tabstext);
+			for (TextView textView : views) {
 				// Each item is handed to onProgressUpdate, where it is measured and placed on the
 				// UI thread.
 				publishProgress(textView);
@@ -290,7 +294,7 @@ public class TabsLayout extends LinearLayout implements OnItemClickListener,
 				addLayout(items);
 				items.clear();
 				items.add(values[0]);
-				lineWidth = values[0].getWidth() ;
+				lineWidth = margingLeft + values[0].getWidth() + margingRight;
 			}else{
 				items.add(values[0]);
 			}
