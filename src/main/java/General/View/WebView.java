@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.Uri;
 import android.os.Handler;
@@ -291,7 +292,7 @@ public class WebView extends android.webkit.WebView implements DownloadListener,
 		mIsTransparent  = transparent;
 		if(transparent){
 			setBackgroundResource(android.R.color.transparent);
-			setBackgroundColor(android.R.color.transparent);
+			setBackgroundColor(Color.TRANSPARENT);
 		}	
 	}
 
@@ -347,7 +348,7 @@ public class WebView extends android.webkit.WebView implements DownloadListener,
 	
 	public void setConfigCallback(WindowManager windowManager) {
 		try{
-			Field field = WebView.class.getDeclaredField("mWebViewCore");
+			Field field = android.webkit.WebView.class.getDeclaredField("mWebViewCore");
 			field = field.getType().getDeclaredField("mBrowserFrame");
 			field = field.getType().getDeclaredField("sConfigCallback");
 			field.setAccessible(true);
