@@ -34,7 +34,7 @@ public abstract class JSBasicActivity extends JSBasic implements JSActivityListe
 		if(obj!=null&&obj instanceof JSONListener){
 			JSONListener mJSONListener=(JSONListener)obj;
 			JSONObject mJson=mJSONListener.toJson();
-			finish(mContext,mJson.toString());
+			finish(mContext,mJson!=null?mJson.toString():null);
 		}
 	}
 	public static void finish(Activity mContext,String params){
@@ -77,6 +77,9 @@ public abstract class JSBasicActivity extends JSBasic implements JSActivityListe
 	}
 	@Override
 	public void onActivityCallback(int requestCode, int resultCode, Intent data) {
+		if(requestCode==REQUESTCODE){
+			mIsRunActivity=false;
+		}
 		if(data!=null){ // 当前的Activity是否正确
 			if(requestCode==REQUESTCODE){
 				if ( resultCode == RESULTCODE) {
