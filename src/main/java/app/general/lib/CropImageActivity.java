@@ -80,11 +80,13 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		mStyleId = getIntent().getIntExtra(KEY_STYLEID, R.style.DivPhotoGraph);
 		// The caller's style is applied over DivPhotoGraph. Indexes 7, 0 and 1 must match the
 		// attribute order in the PhotoGraph styleable.
-		TypedArray typedArray = obtainStyledAttributes(null, R.styleable.PhotoGraph, R.style.DivPhotoGraph, mStyleId);
-		mLayoutId = typedArray.getResourceId(7, R.layout.photograph);
-		mOrienValue = typedArray.getInteger(0, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		mClipValue = typedArray.getInteger(1, 2);
+		TypedArray baseArray = obtainStyledAttributes(R.style.DivPhotoGraph, R.styleable.PhotoGraph);
+		TypedArray typedArray = obtainStyledAttributes(null, R.styleable.PhotoGraph, 0, mStyleId);
+		mLayoutId = typedArray.getResourceId(7, baseArray.getResourceId(7, R.layout.photograph));
+		mOrienValue = typedArray.getInteger(0, baseArray.getInteger(0, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+		mClipValue = typedArray.getInteger(1, baseArray.getInteger(1, 2));
 		typedArray.recycle();
+		baseArray.recycle();
 		// This must come before init(), because init looks up views by id in this layout.
 		setContentView(mLayoutId);
 		setRequestedOrientation(mOrienValue);
