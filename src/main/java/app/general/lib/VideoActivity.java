@@ -188,7 +188,7 @@ public class VideoActivity extends Activity {
 			}
 			finish();
 		} else {
-			handled = super.onKeyDown(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
 		return handled;
 	}
