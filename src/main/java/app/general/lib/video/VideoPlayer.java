@@ -224,6 +224,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, VideoVie
     public void play(String mUrl){
 		Log.i("======>play:"+mUrl);
 		mTime = System.currentTimeMillis();
+		mEnd = false;
 		if(mViewRoot != null) mViewRoot.invalidate();
         if(mOpened != null) mOpened.set(false);
 		
@@ -232,6 +233,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, VideoVie
 			this.mUrl = mUrl;
 			mUri = Uri.parse(mUrl);
 		}
+		unbindService();
 		// A new connection is created on every call. unbindService uses the most recent one.
 		vPlayerServiceConnection = new ServiceConnection() {
 
@@ -347,6 +349,10 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, VideoVie
 		mTime = System.currentTimeMillis();
 		vPlayerHandler.sendEmptyMessage(OPEN_START);
 		mService.getFileBase(mUrl);
+		if (proxy != null) {
+			proxy.closeProxy();
+			proxy = null;
+		}
 		if(!isLocUrl(mUrl) && mIsUseProXYCache) 
 			proxy = new HttpGetProxy(mActivity, getBufferDir(), mStyle.mVideoBuffer, mStyle.mVideoBufferFileNum);
 		Log.i("======>time2:"+(System.currentTimeMillis() - mTime));
@@ -456,8 +462,8 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, VideoVie
     private class UserPresentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // After unlock, playback resumes only if isTopActivity reports true for this class
-            // name.
+            // After unlock, playback resumes only if isTopActivity reports true for the
+            // activity's class name.
             if (isRootActivity()) {
                 startPlayer();
             }
@@ -564,7 +570,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, VideoVie
     
     private boolean isRootActivity() {
         return ApplicationUtils.isTopActivity(mActivity.getApplicationContext(),
-        		getClass().getName());
+        		mActivity.getClass().getName());
     }
     
 
@@ -866,6 +872,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, VideoVie
                     return;
                 }
             }
+            mEnd = false;
             vPlayer.start();
             vPlayer.seekTo(0);
         }
@@ -1068,6 +1075,7 @@ public class VideoPlayer implements MediaController.MediaPlayerControl, VideoVie
 
     public void start() {
         if (isInitialized()){
+            mEnd = false;
             vPlayer.start();
             // The cover image is hidden once playback is started from the controller.
             if(mImage != null)	mImage.setVisibility(View.INVISIBLE);
