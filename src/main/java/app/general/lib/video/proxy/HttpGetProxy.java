@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -87,6 +88,14 @@ public class HttpGetProxy {
         return new File(mDir, Integer.toHexString(url.hashCode()));
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
+    }
+
     public void startDownload(final String url) {
         final File file = getFile(url);
         mUrl = url;
@@ -97,12 +106,17 @@ public class HttpGetProxy {
         new Thread() {
             @Override
             public void run() {
+                boolean complete = false;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     URLConnection conn = new URL(url).openConnection();
-                    InputStream in = conn.getInputStream();
-                    mType = conn.getContentType();
-                    mTotal = Math.max(conn.getContentLengthLong(), 0);
-                    OutputStream out = new FileOutputStream(file);
+                    in = conn.getInputStream();
+                    if (url.equals(mUrl)) {
+                        mType = conn.getContentType();
+                        mTotal = Math.max(conn.getContentLengthLong(), 0);
+                    }
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     long done = 0, saved = 0;
                     for (int n; !mClosed && (n = in.read(buffer)) != -1;) {
@@ -115,12 +129,18 @@ public class HttpGetProxy {
                     }
                     out.close();
                     in.close();
-                    mComplete = !mClosed;
-                    mService.updateFileSize(url, done / 1024, mComplete);
+                    complete = !mClosed;
+                    mService.updateFileSize(url, done / 1024, complete);
                 } catch (IOException e) {
                     Log.e("proxy download " + url + ": " + e);
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                 }
-                mFailed = !mComplete;
+                if (url.equals(mUrl)) {
+                    mComplete = complete;
+                    mFailed = !complete;
+                }
             }
         }.start();
     }
@@ -161,34 +181,41 @@ public class HttpGetProxy {
                 + "\r\nContent-Range: bytes " + start + "-" + (total - 1) + "/" + total
                 + "\r\nAccept-Ranges: bytes\r\nConnection: close\r\n\r\n").getBytes());
         RandomAccessFile raf = new RandomAccessFile(file, "r");
-        raf.seek(start);
-        byte[] buffer = new byte[8192];
-        for (long pos = start; pos < total && !mClosed;) {
-            int n = raf.read(buffer);
-            if (n > 0) {
-                out.write(buffer, 0, n);
-                pos += n;
-            } else if (mFailed) {
-                break;
-            } else {
-                Thread.sleep(50);
+        try {
+            raf.seek(start);
+            byte[] buffer = new byte[8192];
+            for (long pos = start; pos < total && !mClosed;) {
+                int n = raf.read(buffer);
+                if (n > 0) {
+                    out.write(buffer, 0, n);
+                    pos += n;
+                } else if (mFailed) {
+                    break;
+                } else {
+                    Thread.sleep(50);
+                }
             }
+        } finally {
+            raf.close();
         }
-        raf.close();
     }
 
     private void passThrough(String url, long start, OutputStream out) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         if (start > 0) conn.setRequestProperty("Range", "bytes=" + start + "-");
         InputStream in = conn.getInputStream();
-        StringBuilder head = new StringBuilder("HTTP/1.1 " + conn.getResponseCode() + " " + conn.getResponseMessage() + "\r\n");
-        for (String name : new String[] { "Content-Type", "Content-Length", "Content-Range", "Accept-Ranges" }) {
-            if (conn.getHeaderField(name) != null) head.append(name).append(": ").append(conn.getHeaderField(name)).append("\r\n");
+        try {
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + conn.getResponseCode() + " " + conn.getResponseMessage() + "\r\n");
+            for (String name : new String[] { "Content-Type", "Content-Length", "Content-Range", "Accept-Ranges" }) {
+                if (conn.getHeaderField(name) != null) head.append(name).append(": ").append(conn.getHeaderField(name)).append("\r\n");
+            }
+            out.write(head.append("Connection: close\r\n\r\n").toString().getBytes());
+            byte[] buffer = new byte[8192];
+            for (int n; !mClosed && (n = in.read(buffer)) != -1;) out.write(buffer, 0, n);
+        } finally {
+            closeQuietly(in);
+            conn.disconnect();
         }
-        out.write(head.append("Connection: close\r\n\r\n").toString().getBytes());
-        byte[] buffer = new byte[8192];
-        for (int n; !mClosed && (n = in.read(buffer)) != -1;) out.write(buffer, 0, n);
-        in.close();
     }
 
     public void closeProxy() {
