@@ -11,9 +11,9 @@ public class ImageUtils {
     public static boolean saveBitmap(String path, Bitmap bitmap) {
         try {
             FileOutputStream out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            return true;
+            return ok;
         } catch (IOException e) {
             Log.e("saveBitmap " + path + ": " + e);
             return false;
