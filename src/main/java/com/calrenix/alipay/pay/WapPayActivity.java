@@ -57,7 +57,7 @@ public class WapPayActivity extends Activity {
 		String postData = "out_trade_no="+encodeParam(outTradeNo)+"&subject="+encodeParam(subject)+"&total_fee="+encodeParam(totalFee)+"&";
 		String url = PPWhereServer.SERVER_PAY_HOST+"/alipayapi.jsp";
 		
-		webView.postUrl(url, EncodingUtils.getBytes(postData,"base64"));
+		webView.postUrl(url, EncodingUtils.getBytes(postData,"UTF-8"));
 
 
 		webView.setWebViewClient(new WebViewClient() {
