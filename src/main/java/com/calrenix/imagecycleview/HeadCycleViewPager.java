@@ -112,6 +112,7 @@ public class HeadCycleViewPager extends LinearLayout {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             xlistview.setPullRefreshEnable(true);
                             startImageTimerTask(mHandler, mImageTimerTask);
                             break;
@@ -256,9 +257,9 @@ public class HeadCycleViewPager extends LinearLayout {
                         break;
                 }
                 mImageLoader.load(p.image.imageUri, adimage);
-                // The slot list holds exactly three views, so more than three components would
-                // make list.get fail.
-                for (int i = 0; i < plateCmps.size(); i++) {
+                // The slot list holds exactly three views, so components beyond the third are not
+                // shown.
+                for (int i = 0; i < Math.min(plateCmps.size(), list.size()); i++) {
                     InitHeadcontent(list.get(i), plateCmps.get(i));
                 }
             } else {
@@ -303,6 +304,7 @@ public class HeadCycleViewPager extends LinearLayout {
             // The root of home_page_head_item must be a FrameLayout, or this cast throws.
             FrameLayout view = (FrameLayout) object;
             container.removeView(view);
+            mImageViewCacheList.clear();
             mImageViewCacheList.add(view);
         }
 
