@@ -74,6 +74,9 @@ public class GetPublicDate {
 			coCity.setLng(MyApp.lng);
 		}
 		MyApp.saveCity(coCity);
+		if (i == coCityList.size()) {
+			i--;
+		}
 		coCityList.set(i, MyApp.getCity());
 	}
 }
