@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 						popupWindowMore.showAsDropDown(
 								findViewById(R.id.city_view), 0, 0);
 
-						ListView lv_pop_list = (ListView) contentView
+						ListView lv_pop_list = (ListView) popupWindowMore.getContentView()
 								.findViewById(R.id.lv_pop_list);
 						// One flag per city, marking the one whose name matches the title text.
 						// The adapter shares and mutates this array.
@@ -322,6 +322,9 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 		if (scrollView != null) {
 			scrollView.smoothScrollTo(0, y);
 		}
+		if (mAdView != null) {
+			mAdView.startImageCycle();
+		}
 		// Leaves no bottom tab checked when the screen is shown again.
 		mBottomGroup.clearCheck();
 	}
@@ -382,14 +385,19 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 			mAdView.pushImageCycle();
 		}
 		if (scrollView != null) {
-			// Stores the scroll view height. It is used as the scroll target on resume and after a
+			// Stores the scroll offset. It is used as the scroll target on resume and after a
 			// pull-up load.
-			y = scrollView.getHeight();
+			y = scrollView.getScrollY();
 		}
 	}
 
 	public void onDestroy() {
 		super.onDestroy();
+		if (aMapManager != null) {
+			aMapManager.removeUpdates(this);
+			aMapManager.destroy();
+			aMapManager = null;
+		}
 		if (mAdView != null) {
 			mAdView.pushImageCycle();
 		}
@@ -604,9 +612,9 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 							}
 						}
 					}
-					// Rejects a fetch-coupon code whose text does not contain the matched city's
-					// server host.
-					if(!scanResult.contains(host)){
+					// Rejects a fetch-coupon code with no matched city, or whose text does not
+					// contain the matched city's server host.
+					if(host.equals("") || !scanResult.contains(host)){
 						showDialog(getString(R.string.invalid_qrcode_Hint)+scanResult,"");
 						return;
 					}
