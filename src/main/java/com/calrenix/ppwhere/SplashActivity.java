@@ -79,11 +79,11 @@ public class SplashActivity extends BaseActivity implements UPushActListener {
 			@Override
 			public void onRequestFailed(String errMessage) {
 				// Offline, this falls back to the cities cached by addAllCity on an earlier
-				// success. The same two-city requirement applies.
+				// success. With fewer than two cached cities no default city is saved.
 				CityService cityService = new CityService(SplashActivity.this);
 				coCityList = cityService.getAllCity();
 				MyApp.sessionMap.put("coCityList", coCityList);
-				if (MyApp.getCity() == null) {
+				if (MyApp.getCity() == null && coCityList.size() > 1) {
 					MyApp.saveCity(coCityList.get(1));
 				}
 				showMainActivity();
@@ -112,6 +112,10 @@ public class SplashActivity extends BaseActivity implements UPushActListener {
 							@Override
 							public void onRequestSuccess(ServerBaseResult<UserInfo> result) {
 								MyApp.curUser = result.getData();
+								if (MyApp.curUser == null) {
+									SplashActivity.this.getCity();
+									return;
+								}
 								MyApp.tempMap.remove("avatar");
 								MyApp.sessionMap.put("sellerId", MyApp.curUser.sellerId);
 								SplashActivity.this.getSharedPreferences(MyApp.curUser.mobileNumber, 0);
