@@ -30,6 +30,16 @@ public class ArroundAdapter extends ArrayAdapter<Object> {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position) instanceof AttentionShop ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
@@ -176,6 +186,9 @@ public class ArroundAdapter extends ArrayAdapter<Object> {
 					default:
 						break;
 					}
+				} else {
+					holder.image_bottom_two.setVisibility(View.GONE);
+					holder.tv_bottom_two.setVisibility(View.GONE);
 				}
 			} else {
 				holder.dividing_line.setVisibility(View.GONE);
