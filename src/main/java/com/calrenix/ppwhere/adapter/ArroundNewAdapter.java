@@ -39,6 +39,10 @@ public class ArroundNewAdapter extends ArrayAdapter<Object> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
+		if (convertView != null
+				&& (getItem(position) instanceof ShopNearby) != (((ViewHolder) convertView.getTag()).imageViewBig != null)) {
+			convertView = null;
+		}
 		if (convertView == null) {
 			holder = new ViewHolder();
 			if (getItem(position) instanceof AttentionShop) {
