@@ -77,9 +77,13 @@ public class AssessListAdapter extends BaseAdapter {
 		holder.userName.setText(list.get(position).getUsername());
 		if (list.get(position).getIsConcern() != 0) {
 			holder.isConcern.setBackgroundColor(Color.RED);
+		} else {
+			holder.isConcern.setBackgroundResource(R.color.ppw_level_80);
 		}
 		if (list.get(position).getIsConsume() != 0) {
 			holder.isConsume.setBackgroundColor(Color.RED);
+		} else {
+			holder.isConsume.setBackgroundResource(R.color.ppw_level_80);
 		}
 		// The listener is replaced on every bind, so a recycled row acts on its current item.
 		holder.revise.setOnClickListener(new View.OnClickListener() {
