@@ -74,7 +74,7 @@ public class HomeAdapter extends BaseAdapter {
 			});
 		}else{
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.city_activity_item,
 					null);
