@@ -11,6 +11,7 @@ import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.entity.Coupon;
 import com.calrenix.ppwhere.user.utils.DateUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -42,12 +43,23 @@ public class LedCouponAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		int category = list.get(position).getCategory();
+		return category == 1 ? 1 : (category == 0 ? 0 : 2);
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
 		int category = list.get(position).getCategory();
-		// The layout is picked only when a view is created. A recycled view from another category
-		// keeps its old layout.
+		// The layout is picked only when a view is created. Views are recycled only within the
+		// same view type, so a recycled view already has the matching layout.
 		if (convertView == null) {
 			holder = new ViewHolder();
 			String type = "";
@@ -83,19 +95,19 @@ public class LedCouponAdapter extends BaseAdapter {
 
 		// Shows one minus the rate, then a suffix. For example, a rate of 0.2 displays "0.8"
 		// followed by the zhe string.
-		holder.tv_num.setText(1.0 - list.get(position).getRate()
+		holder.tv_num.setText(BigDecimal.ONE.subtract(new BigDecimal(String.valueOf(list.get(position).getRate()))).toPlainString()
 				+ context.getString(R.string.zhe));
 		holder.use_limit.setText(context.getString(R.string.residue) + ":"
 				 + list.get(position).getLastNum()+"张");
 		// Start and end are strings parsed as longs. If either is not numeric, the exception is
-		// swallowed and the field keeps its earlier text, which on a recycled view is another
-		// coupon's dates.
+		// swallowed and the field is cleared.
 		try {
 			holder.useful_life.setText(DateUtils.dateToLong(Long.valueOf(list.get(position).getStartTime()))
 					+ context.getString(R.string.zhi)
 					+ DateUtils.dateToLong(Long.valueOf(list.get(position).getEndTime()))
 					+ context.getString(R.string.use_effectivity));
 		} catch (Exception e) {
+			holder.useful_life.setText("");
 		}
 		// The rule text and click handler are set only for category 1.
 		if (category == 1) {
@@ -109,12 +121,14 @@ public class LedCouponAdapter extends BaseAdapter {
 				}
 			});
 		}
-		// The medium text is shown only for category 2. It is never hidden again, and values above
-		// 2 use the same layout without it.
+		// The medium text is shown only for category 2. It is hidden for other categories that
+		// use the same layout.
 		if (category == 2) {
 			holder.tv_medium.setVisibility(View.VISIBLE);
 			holder.tv_medium.setText(list.get(position)
 					.getGiveContent());
+		} else if (holder.tv_medium != null) {
+			holder.tv_medium.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
