@@ -120,7 +120,6 @@ public class MyCouponAdapter extends BaseAdapter {
 
             ;//使用按钮
             holder.layout = (LinearLayout) convertView.findViewById(R.id.coupon_bg);
-            holder.shop_name.setText(list.get(position).getShopName());
             holder.viewLayout = (LinearLayout) convertView.findViewById(R.id.rule_use_layout);
             holder.viewTitle = (LinearLayout) convertView.findViewById(R.id.ll_title);
             holder.useStatus = (TextView) convertView.findViewById(R.id.use_status);
@@ -156,6 +155,7 @@ public class MyCouponAdapter extends BaseAdapter {
 
         //在这之内进行TAG获取
         holder.viewLayout.setVisibility(bean.getSelect());
+        holder.shop_name.setText(list.get(position).getShopName());
 
         final ViewHolder viewHolder = holder;
         // Tapping the expanded panel collapses it again.
@@ -251,7 +251,7 @@ public class MyCouponAdapter extends BaseAdapter {
                 // Now is taken in seconds, the same unit as the stored start time.
                 long date = System.currentTimeMillis() / 1000;
                 //系统当前时间小于
-                if (Long.parseLong(coupon.getStartTime()) > date) {
+                if (!"".equals(coupon.getStartTime()) && Long.parseLong(coupon.getStartTime()) > date) {
                     // If the start time is still in the future, only a toast is shown and no
                     // payment screen opens.
                     ToastUtil.show(context, context.getString(R.string.coupon_time_no_start));
