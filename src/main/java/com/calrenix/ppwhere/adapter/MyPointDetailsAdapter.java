@@ -1,6 +1,7 @@
 package com.calrenix.ppwhere.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -51,6 +52,9 @@ public class MyPointDetailsAdapter extends BaseAdapter {
 		if(convertView==null){
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.mypoints_listitem, null);
+			viewHolder.scoreColors = ((TextView) convertView.findViewById(R.id.tv_score)).getTextColors();
+			viewHolder.shopColors = ((TextView) convertView.findViewById(R.id.tv_shop)).getTextColors();
+			viewHolder.typeColors = ((TextView) convertView.findViewById(R.id.tv_type)).getTextColors();
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -61,7 +65,7 @@ public class MyPointDetailsAdapter extends BaseAdapter {
 		viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 		viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
 		// Earned points show green with a "+" prefix, and redeemed points show red as given. Any
-		// other source keeps the colours of the recycled view. A null source throws.
+		// other source shows the layout's colours and the score as given. A null source throws.
 		if(records.get(position).getSource().equals("消费获得")){
 			viewHolder.tv_score.setTextColor(context.getResources().getColor(R.color.cords_green));
 			viewHolder.tv_shop.setTextColor(context.getResources().getColor(R.color.cords_green));
@@ -71,6 +75,11 @@ public class MyPointDetailsAdapter extends BaseAdapter {
 			viewHolder.tv_score.setTextColor(context.getResources().getColor(R.color.cords_red));
 			viewHolder.tv_shop.setTextColor(context.getResources().getColor(R.color.cords_red));
 			viewHolder.tv_type.setTextColor(context.getResources().getColor(R.color.cords_red));
+			viewHolder.tv_score.setText(records.get(position).getScore());
+		}else{
+			viewHolder.tv_score.setTextColor(viewHolder.scoreColors);
+			viewHolder.tv_shop.setTextColor(viewHolder.shopColors);
+			viewHolder.tv_type.setTextColor(viewHolder.typeColors);
 			viewHolder.tv_score.setText(records.get(position).getScore());
 		}
 		viewHolder.tv_shop.setText(records.get(position).getContent());
@@ -90,5 +99,8 @@ public class MyPointDetailsAdapter extends BaseAdapter {
 		TextView tv_score;
 		TextView tv_time;
 		TextView tv_type;
+		ColorStateList scoreColors;
+		ColorStateList shopColors;
+		ColorStateList typeColors;
 	}
 }
