@@ -77,6 +77,7 @@ public class MyShopConcernAdapter extends BaseAdapter {
 					obj.getAvatar(), R.drawable.default_user_logo);
 			// isSex() true is shown as 女, false as 男.
 			holder.sex.setText(obj.isSex()?"女":"男");
+			holder.ll.setVisibility(View.GONE);
 		} else if (list.get(position) instanceof GetCustomers) {
 			// Customer data is bound only when flag is true. Otherwise this row's views are not
 			// touched here.
