@@ -10,6 +10,7 @@ import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.entity.Coupon;
 import com.calrenix.ppwhere.user.utils.CalendarUtil;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -75,13 +76,14 @@ public class MyShopCouponAdapter extends BaseAdapter {
 			
 		case 1:
 			// The rate is shown times ten, so 0.85 becomes "8.5" followed by the zhe string.
-			holder.couponpayvalue.setText(list.get(position).getRate()*10.0+context.getString(R.string.zhe));
+			holder.couponpayvalue.setText(new DecimalFormat("0.##").format(list.get(position).getRate()*10)+context.getString(R.string.zhe));
 			holder.limit.setVisibility(View.GONE);
 			break;
 			
 		case 2:
 			holder.limit.setVisibility(View.VISIBLE);
 			holder.limit.setText("赠"+list.get(position).getGiveContent());
+			holder.couponpayvalue.setText("");
 			break;
 
 		default:
