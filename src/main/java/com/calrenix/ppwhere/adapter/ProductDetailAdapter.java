@@ -151,14 +151,19 @@ public class ProductDetailAdapter extends BaseAdapter {
 											if (playState) {
 												playState = false;
 											}
+											mp.release();
 										}
 									});
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							mMediaPlayer.release();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							mMediaPlayer.release();
+							playState = false;
 						} catch (IOException e) {
 							e.printStackTrace();
+							mMediaPlayer.release();
 						}
 					} else {
 						// A tap while on stops playback if it is still running. Either way the
@@ -169,6 +174,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 						} else {
 							playState = false;
 						}
+						mMediaPlayer.release();
 					}
 				}
 			});
