@@ -178,11 +178,15 @@ public class AroundPoiSearchActivity extends BaseActivity implements
 			ShopNearby ShopNearby = shopList.get(0);
 			if (ShopNearby == null || ShopNearby.getLoc() == null) {
 			} else {
-				LatLngBounds bounds = new LatLngBounds.Builder()
-						.include(new LatLng(Double.valueOf(ShopNearby.getLoc()
-								.getLat()), Double.valueOf(ShopNearby.getLoc()
-								.getLng()))).build();
-				aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+				try {
+					LatLngBounds bounds = new LatLngBounds.Builder()
+							.include(new LatLng(Double.valueOf(ShopNearby.getLoc()
+									.getLat()), Double.valueOf(ShopNearby.getLoc()
+									.getLng()))).build();
+					aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 
 			}
 
