@@ -263,6 +263,16 @@ public class ArroundSearch extends BaseActivity implements AMapLocationListener 
 		size = 0;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (aMapManager != null) {
+			aMapManager.removeUpdates(this);
+			aMapManager.destroy();
+			aMapManager = null;
+		}
+		super.onDestroy();
+	}
+
 	private void updata() {
 		String lat;
 		String lng;
@@ -281,14 +291,18 @@ public class ArroundSearch extends BaseActivity implements AMapLocationListener 
 			lat = MyApp.getCity().getLat();
 			lng = MyApp.getCity().getLng();
 		}
+		final String query = et_search.getText().toString().trim();
 		PPWhereServer.nearby(lat, lng, "", "",
-				et_search.getText().toString().trim(), "0", "0", "30",
+				query, "0", "0", "30",
 				new String[] {},
 				new CommonDialogResponsHandle<ServerBaseResult<List<ShopNearby>>>(
 						this) {
 					@Override
 					public void onRequestSuccess(
 							ServerBaseResult<List<ShopNearby>> result) {
+						if (!query.equals(et_search.getText().toString().trim())) {
+							return;
+						}
 						shops = result.getData();
 
 						if (shops != null && shops.size() != 0) {
