@@ -182,7 +182,7 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 						public void onRequestSuccess(
 								ServerBaseResult<Boolean> result) {
 							Boolean data = result.getData();
-							if (data && MyApp.curUser != null) {
+							if (Boolean.TRUE.equals(data) && MyApp.curUser != null) {
 								MainActivity.tv.setVisibility(View.VISIBLE);
 							} else {
 								MainActivity.tv.setVisibility(View.GONE);
@@ -221,6 +221,9 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mScreenObserver != null) {
+			mScreenObserver.stopScreenStateUpdate();
+		}
 		isPause = false;
 		System.out.println("ondestory");
 	}
@@ -405,6 +408,8 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
+				if (adapter == null)
+					return;
 				isPause = true;
 				// Row 0 of the pull-to-refresh list is its header, so adapter indexes are one
 				// lower than the click position.
@@ -705,6 +710,9 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 
 					}
 				}
+				start = 0;
+				ids = null;
+				shopList = null;
 				if(adapter!=null){
 					adapter.clear();
 					adapter.notifyDataSetChanged();
@@ -719,6 +727,8 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 					}
 					tv_type.setText("分类");
 					url.setShopTypeId("");
+					start = 0;
+					ids = null;
 					shopList=null;
 				}
 			}
@@ -767,6 +777,10 @@ public class DiscoverFragment extends BaseFragment implements OnClickListener {
 		} else {
 			shopTypeList = (List<Object>) MyApp.sessionMap
 					.get("ShopTypeList");
+			addrSelect = new boolean[shopTypeList.size()];
+			for (int i = 0; i < shopTypeList.size(); i++) {
+				addrSelect[i] = (addrPosition == i);
+			}
 			DateHandler.sendEmptyMessage(0);
 		}
 	}
