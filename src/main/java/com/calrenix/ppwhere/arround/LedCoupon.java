@@ -90,6 +90,13 @@ public class LedCoupon extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        handlers.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setlistener() {
 		findViewById(R.id.set_return).setOnClickListener(new View.OnClickListener() {
 
