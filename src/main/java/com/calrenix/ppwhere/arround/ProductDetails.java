@@ -47,9 +47,11 @@ public class ProductDetails extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Loading in onResume means every return to this screen requests the page after the
-		// current start and appends it to the rows already shown.
-		setdata();
+		// Only the first page is loaded here; once rows are shown, returning to this screen
+		// leaves them as they are and further pages come from pull-up.
+		if (isFirst) {
+			setdata();
+		}
 	}
 
 	private void setlistener() {
