@@ -147,7 +147,7 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 	};
 	/**
 	 * Static and shared across instances. Each fetch sets it from the server, then the one-second
-	 * timer advances it by one per tick.
+	 * timer of the resumed instance advances it by one per tick.
 	 */
 	public static long serverTime;
 	private long uptime;
@@ -220,10 +220,11 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 		super.onPause();
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
 				mMediaPlayer.pause();
+				mMediaPlayer.stop();
 			}
 		}
+		mTicking = false;
 	}
 
 	@Override
@@ -231,6 +232,7 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 		super.onResume();
 		// Every resume scrolls back to the top and refetches. Changes made on other screens, such
 		// as login or following the shop, therefore appear on return.
+		mTicking = true;
 		sv = scrollview.getRefreshableView();
 		sv.smoothScrollTo(0, 0);
 		getdata();
@@ -266,12 +268,15 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 				});
 	}
 
+	/** True while this screen is resumed; only then does its tick advance serverTime. */
+	private boolean mTicking = false;
+
 	/**
-	 * Does nothing until setData has created the coupon adapter. After that it rebinds the list
-	 * once per second against the advanced serverTime.
+	 * Does nothing until setData has created the coupon adapter, or while the screen is paused.
+	 * Otherwise it rebinds the list once per second against the advanced serverTime.
 	 */
 	private void startProgram() {
-		if (shopCouponAdapter != null) {
+		if (shopCouponAdapter != null && mTicking) {
 			serverTime = serverTime+1;
 			shopCouponAdapter.notifyDataSetChanged();
 		}
@@ -379,6 +384,9 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 				@Override
 				public void onClick(View arg0) {
 					if (!playState) {
+						if (mMediaPlayer != null) {
+							mMediaPlayer.release();
+						}
 						mMediaPlayer = new MediaPlayer();
 						try {
 							am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -416,10 +424,13 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 									});
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
 						} catch (IOException e) {
 							e.printStackTrace();
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
 						}
 					} else {
 						if (mMediaPlayer.isPlaying()) {
@@ -703,7 +714,7 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 		System.out.println(totalHeight + "------" + listView.getDividerHeight()
 				+ "----" + listAdapter.getCount());
 		params.height = totalHeight + listView.getDividerHeight()
-				* (listAdapter.getCount() - 1);
+				* Math.max(0, listAdapter.getCount() - 1);
 		listView.setLayoutParams(params);
 	}
 
