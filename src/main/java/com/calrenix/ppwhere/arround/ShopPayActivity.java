@@ -256,7 +256,7 @@ public class ShopPayActivity extends BaseActivity implements
 				if (isChanged == false) {
 					// Without a dot, text longer than two characters is checked against the cap;
 					// above 9999999 the last character typed is removed.
-					if (isPot == false) {
+					if (isPot == false || s.toString().indexOf(".") < 0) {
 						if (s.length() > 2) {
 							if (Double.parseDouble(s.toString()) > 9999999) {
 								MyToast.show(ShopPayActivity.this,
@@ -363,6 +363,8 @@ public class ShopPayActivity extends BaseActivity implements
 					rl_cash_pay.setVisibility(View.VISIBLE);
 					rl_cash_pay.setBackgroundColor(Color.parseColor("#ffffff"));
 				} else {
+					tv_num.setText("");
+					debitAmount = null;
 					tv_real_pay.setText("" + df.format(numDi));
 					payAmount=""+df.format(numDi);
 				}
@@ -474,8 +476,17 @@ public class ShopPayActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_pay:
-			// The user coupon is checked with the server before any payment; a false result shows
-			// a toast instead of paying.
+			// Without a coupon the payment goes ahead at once. Otherwise the user coupon is checked
+			// with the server first; a false result shows a toast instead of paying.
+			if (enableCoupons == null) {
+				if (isAlipay || isCashpay) {
+					pay();
+				} else {
+					MyToast.show(ShopPayActivity.this,
+							R.string.please_select_pay);
+				}
+				break;
+			}
 			PPWhereServer.getUserCouponCheck(enableCoupons.getUserCouponId(),
 					new DialogResponsHandler<ServerBaseResult<Boolean>>(this) {
 						@Override
@@ -559,7 +570,9 @@ public class ShopPayActivity extends BaseActivity implements
 						String userCouponId = "";
 						if (coupon != null) {
 							couponId = coupon.getCouponId();
-							userCouponId = coupon.getUserCouponId();
+						}
+						if (enableCoupons != null) {
+							userCouponId = enableCoupons.getUserCouponId();
 						}
 
 						int source = 3;
