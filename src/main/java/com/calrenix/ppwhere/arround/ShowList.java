@@ -17,6 +17,7 @@ import com.calrenix.ppwhere.entity.SellerPrograms;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.uibase.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,8 +102,13 @@ public class ShowList extends BaseActivity {
 								
 								// The adapter is built only once, from the first non-empty result.
 								if(adapter == null){
-									adapter = new ShopProgramAdapter(ShowList.this, data);
+									list = new ArrayList<SellerPrograms>(data);
+									adapter = new ShopProgramAdapter(ShowList.this, list);
 									showlist.setAdapter(adapter);
+								}else{
+									list.clear();
+									list.addAll(data);
+									adapter.notifyDataSetChanged();
 								}
 							}else if(adapter != null){
 								adapter.notifyDataSetChanged();
