@@ -105,6 +105,15 @@ public class ShowPhoto extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (flag) {
+			MusicPlayer.getInstance(ShowPhoto.this).stopPlayer();
+			flag = false;
+		}
+		super.onDestroy();
+	}
+
 	private void setData() {
 		product = (Product) getIntent().getSerializableExtra("product");
 		// The "product" extra must be present, or this line throws.
