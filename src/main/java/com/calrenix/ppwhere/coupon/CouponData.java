@@ -100,6 +100,9 @@ public class CouponData extends FragmentItemBase implements ExternActivityInterf
 	private void requestdata() {
 		if (!Connectivities.isConnected(mContext)) {
 			Dialog.showDialog(mContext, getString(R.string.no_network_connected));
+			if (pager > 0)
+				pager -= limit;
+			init();
 		} else {
 			// The flag passed to the handler is true only while nothing has been loaded yet.
 			PPWhereServer.getCoupons(pager, limit, new CommonDialogResponsHandle<ServerBaseResult<List<CouponNew>>>(this,mList.size()<=0) {
@@ -116,13 +119,17 @@ public class CouponData extends FragmentItemBase implements ExternActivityInterf
 							mList.clear();
 							mList = mListTemp;
 						}
-						init();
+					} else if (pager > 0) {
+						pager -= limit;
 					}
+					init();
 				}
 				
 				@Override
 				public void onRequestFailed(String errMessage) {
 					super.onRequestFailed(errMessage);
+					if (pager > 0)
+						pager -= limit;
 					// Still runs after a failure, so the list view and empty-state view are
 					// updated on the first load too.
 					init();
@@ -145,9 +152,9 @@ public class CouponData extends FragmentItemBase implements ExternActivityInterf
 		super.onResume();
 		if (mExten != null)
 			mExten.onResume();
-		// Re-requests at the current offset, but only once the list has been built.
+		// Reloads from offset 0, but only once the list has been built.
 		if (mAdapterView != null)
-			requestdata();
+			onRefresh();
 	}
 
 	@Override
