@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
@@ -163,7 +164,7 @@ public class MyCouponDetails extends BaseActivity {
 		cut.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Density is truncated before multiplying: at 1.5 the gap is 13 px, and at 2.75 it is 26
 		// px.
-		cut.setHeight(13 * (int) getResources().getDisplayMetrics().density);
+		cut.setHeight((int) (13 * getResources().getDisplayMetrics().density));
 		cut.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
 		orderlayout.addView(cut);
 	}
@@ -238,7 +239,7 @@ public class MyCouponDetails extends BaseActivity {
 			grouplayout.addView(totalview);
 			General.View.Html.TextView cut = new General.View.Html.TextView(this);
 			cut.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			cut.setHeight(13 * (int) getResources().getDisplayMetrics().density);
+			cut.setHeight((int) (13 * getResources().getDisplayMetrics().density));
 			cut.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
 			grouplayout.addView(cut);
 		}
@@ -322,7 +323,7 @@ public class MyCouponDetails extends BaseActivity {
 		}
 		General.View.Html.TextView cut = new General.View.Html.TextView(this);
 		cut.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		cut.setHeight(13 * (int) getResources().getDisplayMetrics().density);
+		cut.setHeight((int) (13 * getResources().getDisplayMetrics().density));
 		cut.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
 		noticelayout.addView(cut);
 	}
@@ -537,6 +538,10 @@ public class MyCouponDetails extends BaseActivity {
 
 					@Override
 					public void onRequestFailed(String errMessage) {
+						scrollView.onRefreshComplete();
+						if (!MyTextUtils.isEmpty(errMessage)) {
+							Toast.makeText(MyCouponDetails.this, errMessage, Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 
