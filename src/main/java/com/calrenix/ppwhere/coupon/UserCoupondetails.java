@@ -550,7 +550,7 @@ if(s.contains("\\")){
         }
 General.View.Html.TextView cut = new General.View.Html.TextView(this);
 cut.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-cut.setHeight((int) getResources().getDisplayMetrics().density * 13);
+cut.setHeight((int) (getResources().getDisplayMetrics().density * 13));
 cut.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
 noticelayout.addView(cut);
 
@@ -635,7 +635,7 @@ noticelayout.addView(cut);
 
 General.View.Html.TextView cut = new General.View.Html.TextView(this);
 cut.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-cut.setHeight((int) getResources().getDisplayMetrics().density * 13);
+cut.setHeight((int) (getResources().getDisplayMetrics().density * 13));
 cut.setBackgroundColor(getResources().getColor(R.color.backgroundcolor));
 grouplayout.addView(cut);
     }
@@ -748,6 +748,7 @@ grouplayout.addView(cut);
 
                                               @Override
                                               public void onRequestFailed(String errMessage) {
+                                                  scrollView.onRefreshComplete();
                                               }
 
                                           });
