@@ -673,6 +673,7 @@ public class MyCouponOrder extends BaseActivity implements ShareResultListener{
 				break;
 			case 1: //未消费
 				// Hides the pay controls left over from an earlier unpaid render of this screen.
+				handler.removeCallbacks(runnable);
 				bt.setVisibility(View.GONE);
 				overTime.setVisibility(View.GONE);
 				orderlayout.addView(getcutline());
@@ -751,6 +752,7 @@ public class MyCouponOrder extends BaseActivity implements ShareResultListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		if(mShare!=null)
 		{
 			mShare.onDestroy();
