@@ -121,7 +121,8 @@ public class CityService extends DBService {
 
             @Override
             public String[] getFiled() {
-                return new String[] {FILED_NAME};
+                return new String[] {FILED_CITY_ID, FILED_NAME, FILED_SERVERHOST, FILED_PINYIN, FILED_LNG,
+                        FILED_LAT};
             }
 
             @Override
