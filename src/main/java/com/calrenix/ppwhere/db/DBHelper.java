@@ -84,6 +84,7 @@ public class DBHelper  implements DBHelperImpl{
 	@Override
 	public String AddCity(List<CityData> citylist) {
 		db = connection.getWritableDatabase();
+		String result = "成功";
 		db.beginTransaction();
 		try {
 		for (int i = 0; i < citylist.size(); i++) {
@@ -100,10 +101,11 @@ public class DBHelper  implements DBHelperImpl{
 		db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = "失败";
 		}
 		db.endTransaction();
 		db.close();
-		return "成功";
+		return result;
 	}
 
 	@Override
