@@ -42,7 +42,11 @@ public class HostoryHelper  {
 	public boolean isHostory(String info){
 		db = connection.getReadableDatabase();
 		Cursor c = db.query("hostory",null,"keyword=?", new String[]{info},null,null,null);//select
-		return c.moveToFirst();
+		try {
+			return c.moveToFirst();
+		} finally {
+			c.close();
+		}
 	}
 	
 	/**
@@ -52,11 +56,15 @@ public class HostoryHelper  {
 		List<String> list = new ArrayList<String>();
 		db = connection.getReadableDatabase();
 		Cursor c = db.query("hostory",null,null,null,null,null," createtime desc");
-		while(c.moveToNext()){
-			list.add(c.getString(0));
-			if(list.size()==10){
-				break;
+		try {
+			while(c.moveToNext()){
+				list.add(c.getString(0));
+				if(list.size()==10){
+					break;
+				}
 			}
+		} finally {
+			c.close();
 		}
 		return list;
 	}
