@@ -129,20 +129,22 @@ public class HostoryService extends DBService {
      * @param Id
      */
     public void addAllCity(final List<String> mAllstr, final String Id){
-        InsertListener mListener = new InsertListener() {
-            @Override
-            public String[] getFiled() {
-                return new String[] {FILED_KEYWORD, FILED_CREATETIME};
-            }
-
-            @Override
-            public void addValue() {
-                for (int mIndex = 0;mIndex < mAllstr.size(); mIndex++){
-                    addValue(mAllstr.get(mIndex));
+        for (int mIndex = 0;mIndex < mAllstr.size(); mIndex++){
+            final String key = mAllstr.get(mIndex);
+            InsertListener mListener = new InsertListener() {
+                @Override
+                public String[] getFiled() {
+                    return new String[] {FILED_KEYWORD, FILED_CREATETIME};
                 }
-            }
-        };
-        openHelper.doOperator(this, mListener);
+
+                @Override
+                public void addValue() {
+                    addValue(key);
+                    addValue(System.currentTimeMillis());
+                }
+            };
+            openHelper.doOperator(this, mListener);
+        }
     }
 
     /**
@@ -188,6 +190,7 @@ public class HostoryService extends DBService {
                 break;
             }
         }
+        c.close();
         return list;
     }
 }
