@@ -39,6 +39,7 @@ public class MessageDBHelp {
 			values.put("userId", userId);
 			List<Message> msgs = myMsg.getMessages();
 			addMsgs(msgs, myMsg.getKindId(), userId);
+			db = connection.getWritableDatabase();
 		}
 		db.close();
 	}
@@ -119,7 +120,7 @@ public class MessageDBHelp {
 	 */
 	public List<Message> findMsgs(String kindId, String userId) {
 		SQLiteDatabase db = connection.getReadableDatabase();
-		Cursor query = db.rawQuery("select * from message where userId=? order by sendTime desc", new String[]{userId});
+		Cursor query = db.rawQuery("select * from message where userId=? and kindId=? order by sendTime desc", new String[]{userId, kindId});
 				
 		Message msg;
 		List<Message> list = new ArrayList<Message>();
