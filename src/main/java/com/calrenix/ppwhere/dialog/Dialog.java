@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -183,8 +184,8 @@ public class Dialog {
 	 * @param mDatePicker
 	 */
 	private static void hidDay(DatePicker mDatePicker) {
-		// Looks up the day spinner by its private field name on the picker's own class. If no
-		// declared field matches, nothing is hidden.
+		// Looks up the day spinner by its private field name on the picker's own class, and also
+		// by the platform view id so that pickers which delegate to a helper object are covered.
 		Field[] datePickerfFields = mDatePicker.getClass()
 				.getDeclaredFields();
 		for (Field datePickerField : datePickerfFields) {
@@ -199,6 +200,13 @@ public class Dialog {
 					e.printStackTrace();
 				}
 				((View) dayPicker).setVisibility(View.GONE);
+			}
+		}
+		int daySpinnerId = Resources.getSystem().getIdentifier("day", "id", "android");
+		if (daySpinnerId != 0) {
+			View daySpinner = mDatePicker.findViewById(daySpinnerId);
+			if (daySpinner != null) {
+				daySpinner.setVisibility(View.GONE);
 			}
 		}
 	}
