@@ -79,7 +79,7 @@ public class NewCommenDialog {
 				mDivDialog.dismiss();
 			}
 		});
-		button_ok.setVisibility(View.GONE);
+		button_ok.setVisibility(View.VISIBLE);
 		mDivDialog.setContentView(view);
 		mDivDialog.setFullParams(mContext);
 		mDivDialog.show();
@@ -118,7 +118,7 @@ public class NewCommenDialog {
 				mDivDialog.dismiss();
 			}
 		});
-		button_ok.setVisibility(View.GONE);
+		button_ok.setVisibility(View.VISIBLE);
 		mDivDialog.setContentView(view);
 		mDivDialog.setFullParams(mContext);
 		mDivDialog.show();
