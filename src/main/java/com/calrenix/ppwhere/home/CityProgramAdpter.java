@@ -91,12 +91,18 @@ public class CityProgramAdpter extends ArrayAdapter<Shops>{
 	            }
 			if(sp.isHasBid()){
 				holder.img_shop1.setVisibility(View.VISIBLE);
-			} 
+			} else {
+				holder.img_shop1.setVisibility(View.GONE);
+			}
 			if(sp.isApproveState()){
 				holder.img_shop2.setVisibility(View.VISIBLE);
-			} 
+			} else {
+				holder.img_shop2.setVisibility(View.GONE);
+			}
 			if(sp.isHasCoupon()){
 				holder.img_shop3.setVisibility(View.VISIBLE);
+			} else {
+				holder.img_shop3.setVisibility(View.GONE);
 			}
 		}
 		return convertView;
