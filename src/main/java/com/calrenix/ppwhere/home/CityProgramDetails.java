@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -107,6 +108,8 @@ public class CityProgramDetails extends BaseActivity {
 	
 	private boolean isFirst = true;
 
+	private volatile Thread progressThread;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -138,8 +141,8 @@ public class CityProgramDetails extends BaseActivity {
 		mediaPlayer = new MediaPlayer();
 		surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
 		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS); 
-        // Starts at 176x144. PrepareListener resizes it to the video size when both dimensions are
-        // non-zero.
+        // Starts at 176x144. The prepared listener set in play() resizes it to the video size when
+        // both dimensions are non-zero.
         surfaceView.getHolder().setFixedSize(176, 144); 
         surfaceView.getHolder().setKeepScreenOn(true);  
         surfaceView.getHolder().addCallback(new SurfaceCallback());  
@@ -229,6 +232,9 @@ public class CityProgramDetails extends BaseActivity {
 	private void showPopUp(View v){  
 		// The popup is 120x120 px and hosts the play control. The vertical offset is minus the
 		// anchor's on-screen y, which lifts it by that amount.
+		if (playcontrol.getParent() instanceof ViewGroup) {
+			((ViewGroup) playcontrol.getParent()).removeView(playcontrol);
+		}
 		PopupWindow popupWindow = new PopupWindow(playcontrol,120, 120);
 		
         popupWindow.setFocusable(true);  
@@ -374,19 +380,19 @@ public class CityProgramDetails extends BaseActivity {
 						play.setImageResource(R.drawable.pause);
 						pause = false;
 					}
-					else {
+					else if (data != null) {
 						String filename = data.getVideo();
 						if(filename.startsWith("http")){
 							path = filename;
-							play(0);
 							play.setImageResource(R.drawable.pause);
+							play(0);
 						}
 						else {
 							File file = new File(Environment.getExternalStorageDirectory(), filename);
 							if(file.exists()){
 								path = file.getAbsolutePath();
-								play(0);
 								play.setImageResource(R.drawable.pause);
+								play(0);
 							}
 							else{
 								path = null;
@@ -455,12 +461,19 @@ public class CityProgramDetails extends BaseActivity {
 			mediaPlayer.setOnPreparedListener(new PrepareListener(position));
 		} catch (Exception e) {
 			e.printStackTrace();
+			play.setImageResource(R.drawable.play);
+			MyToast.show(CityProgramDetails.this, getString(R.string.path_error));
 		}
 		
 		// MediaPlayer keeps one prepared listener, so this call replaces PrepareListener.
 		mediaPlayer.setOnPreparedListener( new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				mVideoWidth = mp.getVideoWidth();
+				mVideoHeight = mp.getVideoHeight();
+				if (mVideoWidth != 0 && mVideoHeight != 0) {
+					surfaceView.getHolder().setFixedSize(mVideoWidth, mVideoHeight);
+				}
 				mediaPlayer.start();
 				// The duration in milliseconds becomes the seekbar max, so seekbar progress maps
 				// directly onto seekTo.
@@ -469,14 +482,14 @@ public class CityProgramDetails extends BaseActivity {
 	            mediaPlayer.seekTo(position);
 	            
 				// 查看线程
-				new Thread(){
+				progressThread = new Thread(){
 
 					@Override
 					public void run() {
 						// Polls every 500 ms. The labels are updated through the handler, since
 						// TextViews must change on the UI thread.
 						flag = true;
-						while (flag) {
+						while (flag && progressThread == this) {
 							int progress = mediaPlayer.getCurrentPosition();
 		                    seekbar.setProgress(progress);
 		                    Message message = new Message();
@@ -493,7 +506,8 @@ public class CityProgramDetails extends BaseActivity {
 		                    }
 		                }
 					}
-				}.start();
+				};
+				progressThread.start();
 			}
 		});
 	}
