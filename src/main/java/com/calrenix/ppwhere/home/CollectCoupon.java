@@ -25,7 +25,9 @@ import com.calrenix.ppwhere.user.utils.CalendarUtil;
 import com.calrenix.uibase.BaseActivity;
 import com.amap.map2d.demo.util.ToastUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 
 /**
  * Shows a coupon passed in the extras and lets a logged-in user claim it. The "activity" extra in
@@ -159,6 +161,10 @@ public class CollectCoupon extends BaseActivity {
 		int id = R.drawable.yao_close_nomal; // 目标图片的ID
 		InputStream is = getResources().openRawResource(id);
 		BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		ImageView imageView = new ImageView(this);
 		imageView.setBackgroundResource(R.drawable.yao_close_selector);
 		target.addView(imageView, layoutParams);
@@ -200,7 +206,7 @@ public class CollectCoupon extends BaseActivity {
 			type.setTextColor(this.getResources().getColor(R.color.zhekou_quan));			
 			// rate must parse as a double here. It is shown times ten; for example, "0.85" reads
 			// as 8.5 followed by zhe.
-			type.setText(Double.valueOf(rate)*10+getString(R.string.zhe));
+			type.setText(BigDecimal.valueOf(Double.valueOf(rate)).movePointRight(1).stripTrailingZeros().toPlainString()+getString(R.string.zhe));
 			used_rule.setVisibility(View.GONE);
 		}else if(category!=null&&category.equals("2")){
 			bg_edge.setBackgroundResource(R.drawable.zeng_edge);
