@@ -118,8 +118,10 @@ public class HomepageFragment extends BaseFragment {
 		// Falls back to the first cooperation city when the saved city is not in the list. This
 		// needs coCitys to be non-empty.
 		if (this.getData() != null) {
+			cityPosition = coCitys.indexOf(this.getData());
 			setdata(this.getData());
 		} else {
+			cityPosition = 0;
 			setdata(coCitys.get(0));
 		}
 	}
@@ -152,8 +154,8 @@ public class HomepageFragment extends BaseFragment {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						// Reloads whatever city was picked last, which is index 0 until a city is
-						// chosen from the popup.
+						// Reloads whatever city was picked last, which is the saved city until a
+						// city is chosen from the popup.
 						setdata(coCitys.get(cityPosition));
 					}
 				});
@@ -489,11 +491,15 @@ public class HomepageFragment extends BaseFragment {
 				for (int i = 0; i < size; i++) {
 					city = coCitys.get(i);
 					// City ids are zero-padded to three digits to match the code, so id 12 becomes
-					// "012". If no city matches, host stays ""; if several match, the last one
-					// wins.
+					// "012". If no city matches, the code is refused; if several match, the last
+					// one wins.
 					if (String.format("%03d", city.getCityId()).equals(cityId)) {
 						host = city.getServerHost();
 					}
+				}
+				if (host.equals("")) {
+					showDialog("无效电视二维码,请重新扫描" + scanResult, barcodeFormat);
+					return;
 				}
 
 				PPWhereServer
@@ -551,7 +557,7 @@ public class HomepageFragment extends BaseFragment {
 						.substring(scanResult.indexOf("00b002:") + 7));
 				this.startActivity(new Intent(HomepageFragment.this
 						.getActivity(), ShopDetails.class));
-			} else if (scanResult.contains("00b1003:")) {
+			} else if (scanResult.contains("00b003:")) {
 				showDialog("用户二维码\n" + scanResult, barcodeFormat);
 			} else if (scanResult.contains("00b004:")) {
 				showDialog("地勤二维码\n" + scanResult, barcodeFormat);
