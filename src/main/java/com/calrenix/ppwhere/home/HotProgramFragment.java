@@ -78,11 +78,12 @@ public class HotProgramFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
-		// Reload the type list and the first page only when the city differs from the one last
-		// loaded; the filter goes back to all programmes.
-		if (!MyApp.getCity().getCityName().equals(CityName_af))
+		// Reload the type list and the first page when nothing is loaded yet or the city differs
+		// from the one last loaded; the filter goes back to all programmes.
+		if (MPdata == null || !MyApp.getCity().getCityName().equals(CityName_af))
 		{
 			progam = true;
+			start = "0";
 			setEmmaProgramsData();
 			programsId = "";
 			tv_top_pro.setText("全部节目");
@@ -99,7 +100,7 @@ public class HotProgramFragment extends BaseFragment
 			public void onRequestSuccess(ServerBaseResult<Boolean> result)
 			{
 				Boolean data = result.getData();
-				if (data && MyApp.curUser != null)
+				if (Boolean.TRUE.equals(data) && MyApp.curUser != null)
 				{
 					MainActivity.tv.setVisibility(View.VISIBLE);
 				}
@@ -276,7 +277,7 @@ public class HotProgramFragment extends BaseFragment
 			{
 				// The offset equals the number of rows already loaded. For example, with 20 rows
 				// loaded it requests start "20" and limit "10".
-				start = MPdata.size() + "";
+				start = (MPdata == null ? 0 : MPdata.size()) + "";
 				limit = "10";
 				setData();
 
@@ -361,9 +362,16 @@ public class HotProgramFragment extends BaseFragment
 								MPdata = result.getData();
 							}
 							initMain();
-							// The spinner is stopped only when a result object arrives.
-							programs.onRefreshComplete();
 						}
+						// The spinner is stopped whether or not a result object arrives.
+						programs.onRefreshComplete();
+					}
+
+					@Override
+					public void onRequestFailed(String errMessage)
+					{
+						super.onRequestFailed(errMessage);
+						programs.onRefreshComplete();
 					}
 
 				});
