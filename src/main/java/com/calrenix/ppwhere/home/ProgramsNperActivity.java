@@ -57,7 +57,9 @@ public class ProgramsNperActivity extends BaseActivity
 	public void onResume()
 	{
 		super.onResume();
-		// Fetches on every resume, using whatever lastnper and ispull hold at that moment.
+		// Fetches on every resume, reloading the first page so it replaces the list.
+		lastnper = "";
+		ispull = true;
 		setdata();
 	}
 
@@ -113,6 +115,7 @@ public class ProgramsNperActivity extends BaseActivity
 				{
 					Intent intent = new Intent(ProgramsNperActivity.this, WebActivity.class);
 					intent.putExtra("hyperlink", program.getHyperLinkg());
+					intent.putExtra("title", program.getNper());
 					if ("0".equals(program.getStatus()))
 					{
 						intent.putExtra("title", "节目互动");
@@ -121,7 +124,6 @@ public class ProgramsNperActivity extends BaseActivity
 					{
 						intent.putExtra("title", "节目预告");
 					}
-					intent.putExtra("title", program.getNper());
 					startActivity(intent);
 
 				}
@@ -162,9 +164,9 @@ public class ProgramsNperActivity extends BaseActivity
 
 				data = result.getData();
 
-				// A load-more page shorter than limit only ends the refresh and is not added. For
-				// example, with limit 30, a reply of 12 rows after a cursor adds nothing.
-				if (data != null && data.size() < limit && !lastnper.equals(""))
+				// An empty load-more page only ends the refresh; a shorter final page is still
+				// added.
+				if (data != null && data.isEmpty() && !lastnper.equals(""))
 				{
 					programs.onRefreshComplete();
 				}
