@@ -43,7 +43,7 @@ public class ProgramsNperItemLayout extends ArrayAdapter<ProgramsNepr> {
 		holder.nper.setText(p.getNper());
 		// An empty status hides the badge, while "0", "1" and "2" each pick a different badge
 		// background.
-		if("".equals(p.getStatus())){
+		if(p.getStatus() == null || "".equals(p.getStatus())){
 			holder.status.setVisibility(View.GONE);
 		}else if("0".equals(p.getStatus())){
 			holder.status.setVisibility(View.VISIBLE);
