@@ -1,6 +1,7 @@
 package com.calrenix.ppwhere.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,9 @@ public class ProgramsNperItemLayout2 extends ArrayAdapter<Others> {
 			holder.programs_name = (TextView) convertView.findViewById(R.id.programs_name);
 			holder.programs_time = (TextView) convertView.findViewById(R.id.programs_time);
 			holder.sanjiao = (ImageView) convertView.findViewById(R.id.sanjiao);
+			holder.nameColors = holder.programs_name.getTextColors();
+			holder.timeColors = holder.programs_time.getTextColors();
+			holder.sanjiaoVisibility = holder.sanjiao.getVisibility();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -50,6 +54,10 @@ public class ProgramsNperItemLayout2 extends ArrayAdapter<Others> {
 			holder.sanjiao.setVisibility(View.VISIBLE);
 			holder.programs_name.setTextColor(Color.parseColor("#FFA564"));
 			holder.programs_time.setTextColor(Color.parseColor("#FFA564"));
+		} else {
+			holder.sanjiao.setVisibility(holder.sanjiaoVisibility);
+			holder.programs_name.setTextColor(holder.nameColors);
+			holder.programs_time.setTextColor(holder.timeColors);
 		}
 		return convertView;
 	}
@@ -59,6 +67,9 @@ public class ProgramsNperItemLayout2 extends ArrayAdapter<Others> {
 		TextView programs_name;
 		TextView programs_time;
 		ImageView sanjiao;
+		ColorStateList nameColors;
+		ColorStateList timeColors;
+		int sanjiaoVisibility;
 	}
 
 }
