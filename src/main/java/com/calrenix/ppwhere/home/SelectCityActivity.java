@@ -33,6 +33,8 @@ public class SelectCityActivity extends BaseActivity {
 
 	private List<CityData> data;
 
+	private EditTextWatcher searchWatcher;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,6 +85,10 @@ public class SelectCityActivity extends BaseActivity {
 	private void setData() {
 		SelectCityAdapter adapter = new SelectCityAdapter(SelectCityActivity.this, MyApp.citylist);
 		citylist.setAdapter(adapter);
-		search.addTextChangedListener(new EditTextWatcher(adapter, MyApp.citylist));
+		if (searchWatcher != null) {
+			search.removeTextChangedListener(searchWatcher);
+		}
+		searchWatcher = new EditTextWatcher(adapter, MyApp.citylist);
+		search.addTextChangedListener(searchWatcher);
 	}
 	}
