@@ -298,7 +298,7 @@ public class CouponDetails extends BaseActivity {
 	private View cut() {
 		View cut = new View(this);
 		cut.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				13 * (int) getResources().getDisplayMetrics().density));
+				(int) (13 * getResources().getDisplayMetrics().density)));
 		cut.setBackgroundResource(R.color.backgroundcolor);
 		return cut;
 	}
