@@ -104,7 +104,7 @@ public class ImageCycleAdapter extends PagerAdapter {
             }
 
             mImageLoader.load(p.image.imageUri, holder.adimage);
-            for (int i = 0; i < plateCmps.size(); i++) {
+            for (int i = 0; i < plateCmps.size() && i < list.size(); i++) {
                 InitHeadcontent(list.get(i), plateCmps.get(i));
             }
 
