@@ -247,5 +247,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		SharedPreferencesUtil.sava(this, "vouchers", "");
 		SharedPreferencesUtil.sava(this, "vouchers", "");
 		SharedPreferencesUtil.sava(this, "chageaddress", "");
+
+		if (mBottomGroup == findViewById(R.id.main_tab_group)) {
+			mBottomGroup = null;
+		}
+		if (tv == findViewById(R.id.ishasmessage)) {
+			tv = null;
+		}
 	}
 }
