@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class NewHomePage extends BaseFragment {
 			public void onRequestSuccess(ServerBaseResult<Boolean> result) {
 				Boolean data = result.getData();
 				// The unread marker shows only for a logged-in user with new messages.
-				if (data&&MyApp.curUser!=null)
+				if (Boolean.TRUE.equals(data)&&MyApp.curUser!=null)
 					MainActivity.tv.setVisibility(View.VISIBLE);
 				else
 					MainActivity.tv.setVisibility(View.GONE);
@@ -219,10 +220,9 @@ public class NewHomePage extends BaseFragment {
 		// again.
 		if (isAdd) {
 			TextView tv = new TextView(getActivity());
-			// The cast binds to density before the multiply. At density 1.5 it truncates to 1,
-			// giving 13 px instead of 19.
-			tv.setHeight((int) getActivity().getResources()
-					.getDisplayMetrics().density * 13);
+			// The product is cast after the multiply, so fractional densities keep their scale.
+			tv.setHeight((int) (getActivity().getResources()
+					.getDisplayMetrics().density * 13));
 			vList.addFooterView(tv);
 			isAdd = false;
 		}
@@ -243,7 +243,6 @@ public class NewHomePage extends BaseFragment {
 	@Override
 	public void initView() {
 		InitData();
-		registerBoradcastReceiver();
 		MyLocation.updateLocation(getActivity(), -1);
 	}
 
@@ -268,9 +267,12 @@ public class NewHomePage extends BaseFragment {
 											"HomePageEntity");
 						// list is cleared before the plates go in because updatepopularRec()
 						// appends to it. Without the clear, each refresh would duplicate the rows.
-						list.clear();
-						list.addAll( data.plates);
-						updatepopularRec();
+						if (data != null) {
+							list.clear();
+							list.addAll( data.plates);
+							updatepopularRec();
+						} else
+							vList.stopRefresh();
 
 					}
 
@@ -351,9 +353,17 @@ public class NewHomePage extends BaseFragment {
 		vList = (XListView) findViewById(R.id.listview);
 
 	}
+	// The receiver lives as long as the fragment: a tab switch destroys it, and coming back creates it
+	// again without a new view (initView runs only for the first one).
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		registerBoradcastReceiver();
+	}
+
 	@Override
 	public void onDestroy() {
-
+		getActivity().unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 
 	}
@@ -485,7 +495,7 @@ public class NewHomePage extends BaseFragment {
 					popupWindowMore.showAsDropDown(
 							findViewById(R.id.city_view), 0, 0);
 
-					ListView lv_pop_list = (ListView) contentView
+					ListView lv_pop_list = (ListView) popupWindowMore.getContentView()
 							.findViewById(R.id.lv_pop_list);
 					// Marks the city whose name equals the header text exactly; every other entry
 					// is false.
