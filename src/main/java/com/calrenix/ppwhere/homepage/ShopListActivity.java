@@ -40,7 +40,7 @@ public class ShopListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shoplist_activity);
 		// Location is requested once per activity instance, every 10 s with no minimum distance,
-		// and updates keep coming until onLocationChanged gets the first usable fix.
+		// and updates keep coming until onLocationChanged gets the first usable fix or the activity is destroyed.
 		if (aMapManager == null) {
 			aMapManager = LocationManagerProxy.getInstance(this);
 			aMapManager.requestLocationData("lbs",
@@ -84,6 +84,16 @@ public class ShopListActivity extends BaseActivity implements
 		update();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (aMapManager != null) {
+			aMapManager.removeUpdates(this);
+			aMapManager.destroy();
+			aMapManager = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化列表
 	 */
@@ -114,7 +124,9 @@ public class ShopListActivity extends BaseActivity implements
 
 					@Override
 					public void onRequestFailed(String errMessage) {
-
+						vList.stopRefresh();
+						vList.stopLoadMore();
+						MyToast.show(ShopListActivity.this, errMessage);
 					}
 
 				});
