@@ -205,6 +205,13 @@ public class RoutePlanActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(this);
+		stopLocation();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.imagebtn_roadsearch_startoption
 				|| v.getId() == R.id.imagebtn_roadsearch_endoption) {
@@ -219,9 +226,11 @@ public class RoutePlanActivity extends BaseActivity implements
 			// The search is asynchronous; results arrive in the matching on...RouteSearched
 			// callback.
 			searchRouteResult(startPoint, endPoint);
-			System.out.println(startPoint.getLatitude() + ":"
-					+ startPoint.getLongitude() + "--" + endPoint.getLatitude()
-					+ ":" + endPoint.getLongitude());
+			if (startPoint != null && endPoint != null) {
+				System.out.println(startPoint.getLatitude() + ":"
+						+ startPoint.getLongitude() + "--" + endPoint.getLatitude()
+						+ ":" + endPoint.getLongitude());
+			}
 		}
 	}
 
