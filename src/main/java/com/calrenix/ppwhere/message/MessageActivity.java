@@ -54,6 +54,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			adapter.clear();
 			adapter.notifyDataSetChanged();
 		}
+		index = 0;
 		getData();
 	}
 
@@ -215,6 +216,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		if (service.getDBcount(MyApp.curUser.userId) > (index + limit)) {
 			index = index + limit;
 			getData();
+		} else {
+			messagelist.stop();
 		}
 	}
 
