@@ -68,7 +68,7 @@ public class DisturbActivity extends  BaseActivity {
 				+ arrs[1] + "-" + arrs[2] + ":" + arrs[3]);
 	}
     private void initView(){
-        new TitleBarUtil(getString(R.string.main_more), this);
+        new TitleBarUtil(getString(R.string.disturb), this);
         preferences = this.getSharedPreferences("myData", Context.MODE_PRIVATE);
         editor=preferences.edit();
         // A missing flag counts as on.
