@@ -94,6 +94,7 @@ public class ExchangeActivty extends BaseActivity implements View.OnClickListene
 					view_exchange.startAnimation(bgAnimationShow);
 					// the list header occupies the first row
 					ExchangeActivty.this.position = position - 1;
+					et_num.setText("1");
 				}
 			}
 		});
