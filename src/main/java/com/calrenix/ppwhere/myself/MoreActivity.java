@@ -364,6 +364,12 @@ public class MoreActivity extends BaseActivity implements ShareResultListener, V
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Share results are accepted but ignored. This screen takes no action on success, error or
      * cancel.
