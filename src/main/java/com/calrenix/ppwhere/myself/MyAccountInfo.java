@@ -266,7 +266,6 @@ public class MyAccountInfo extends BaseActivity implements RadioGroup.OnCheckedC
 				// into userage.
 				editor.putString("date", MyApp.birthday);
 				editor.commit();
-				MyApp.curUser.avatar = avatar;
 			}
 		});
 
@@ -441,6 +440,7 @@ public class MyAccountInfo extends BaseActivity implements RadioGroup.OnCheckedC
 					// else "false".
 					MyApp.curUser.sex = sex.equals("女") ? "true":"false";
 					MyApp.curUser.birthday = birthday;
+					MyApp.curUser.avatar = MyAccountInfo.this.avatar;
 					// This may store null, and initView then falls back to the avatar URL.
 					MyApp.tempMap.put("avatar", photo);
 					MyAccountInfo.this.finish();
