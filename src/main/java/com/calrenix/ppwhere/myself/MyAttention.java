@@ -89,6 +89,7 @@ public class MyAttention extends BaseActivity implements AdapterView.OnItemClick
 			public void onRequestSuccess(
 					ServerBaseResult<List<AttentionShop>> result) {
 				if (result.getData().size() > 0) {
+					tishi.setVisibility(View.GONE);
 					if (attentionShops == null) {
 						attentionShops = result.getData();
 					} else {
