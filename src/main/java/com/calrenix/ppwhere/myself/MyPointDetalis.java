@@ -99,9 +99,10 @@ public class MyPointDetalis extends BaseActivity {
 											.getUsedTime() + "----time");
 								}
 								// the next page starts after the last loaded record
-								lastTime = records.get(records.size() - 1)
-										.getUsedTime()
-										+ "";
+								if (!records.isEmpty())
+									lastTime = records.get(records.size() - 1)
+											.getUsedTime()
+											+ "";
 							} else {
 								tv_nocodes.setVisibility(View.VISIBLE);
 							}
