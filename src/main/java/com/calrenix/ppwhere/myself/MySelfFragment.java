@@ -93,7 +93,7 @@ public class MySelfFragment extends BaseFragment implements
 			@Override
 			public void onRequestSuccess(ServerBaseResult<Boolean> result) {
 				Boolean data = result.getData();
-				if (MyApp.curUser != null && data) {
+				if (MyApp.curUser != null && Boolean.TRUE.equals(data)) {
 					MainActivity.tv.setVisibility(View.VISIBLE);
 				} else {
 					MainActivity.tv.setVisibility(View.GONE);
@@ -211,8 +211,10 @@ public class MySelfFragment extends BaseFragment implements
 							e.printStackTrace();
 						}
 						myHome = result.getData();
-						MyApp.sessionMap.put("lastGetMyHomeTime",
-								myHome.getLastUpdateTime());
+						if (myHome != null) {
+							MyApp.sessionMap.put("lastGetMyHomeTime",
+									myHome.getLastUpdateTime());
+						}
 						setData();
 						isRefresh = false;
 						mPullRefreshScrollView.onRefreshComplete();
@@ -265,8 +267,8 @@ public class MySelfFragment extends BaseFragment implements
 										} else {
 											order_tishi.setVisibility(View.GONE);
 										}
-										MyApp.curUser.balance = myHome.getBalance();
 										if (MyApp.curUser != null) {
+											MyApp.curUser.balance = myHome.getBalance();
 											// 设置提示信息的展示状态
 											if (myHome.isHasNewMsg()) {
 												messagetishi
@@ -333,7 +335,7 @@ public class MySelfFragment extends BaseFragment implements
 		if (MyApp.curUser != null) {
 			if (MyAccountInfo.phototest != null) {
 				userimage.setImageBitmap(MyAccountInfo.phototest);
-			} else {
+			} else if (myHome != null) {
 				System.out.println("2------" + myHome.getAvatar());
 				ImageLoaderImpl.displayImage(getActivity(), userimage,
 						myHome.getAvatar(), R.drawable.default_user_logo);
@@ -372,7 +374,7 @@ public class MySelfFragment extends BaseFragment implements
 				intent = new Intent(getActivity(), MyAccountInfo.class);
 				break;
 			case R.id.image_member_avatar:
-				if (Connectivities.isGprsConnected(getActivity())
+				if (myHome == null || Connectivities.isGprsConnected(getActivity())
 						&& "".equals(myHome.getAvatar())) {
 					return;
 				}
@@ -412,7 +414,7 @@ public class MySelfFragment extends BaseFragment implements
 				OrderActivity.start(getActivity());
 				return;
 			default:
-				break;
+				return;
 			}
 			startActivity(intent);
 		}
