@@ -47,6 +47,12 @@ public class MyUseCoupon extends BaseActivity {
         creatQrCode();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private int recLen = 60; //倒计次
     private TextView tishi1;
     private TextView tishi2;
