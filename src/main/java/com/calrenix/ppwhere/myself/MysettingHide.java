@@ -23,6 +23,7 @@ public class MysettingHide extends BaseActivity implements CompoundButton.OnChec
 	private Privacy data;
 	private String fieldKey;
 	private String fieldValue;
+	private boolean loadingHide;
 
 	@Override
 	protected void onStart() {
@@ -53,6 +54,9 @@ public class MysettingHide extends BaseActivity implements CompoundButton.OnChec
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (loadingHide) {
+			return;
+		}
 		switch (buttonView.getId()) {
 		case R.id.my_birth_bt:
 			fieldKey = "birthdayIsVisible";
@@ -93,10 +97,12 @@ public class MysettingHide extends BaseActivity implements CompoundButton.OnChec
 			public void onRequestSuccess(ServerBaseResult<Privacy> result) {
 				if(result.isSuccess()){
 					data = result.getData();
+					loadingHide = true;
 					mybirth.setChecked(data.isBirthdayIsVisible());
 					myage.setChecked(data.isAgeIsVisible());
 					mysex.setChecked(data.isSexIsVisible());
 					myrecommend.setChecked(data.isRecommendIsVisible());
+					loadingHide = false;
 				}else{
 					MyToast.show(MysettingHide.this, result.getError());
 				}
