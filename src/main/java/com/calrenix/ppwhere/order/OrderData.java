@@ -137,6 +137,8 @@ public class OrderData extends FragmentItemBase implements
 		// When offline, only a dialog is shown. init is not called, so the list stays as it was.
 		if (!MyApp.isConnected){
 			Dialog.showDialog(mContext,getString(R.string.no_network_connected));
+			if (pager > 0)
+				pager -= limit;
 			return;
 		}
 		// The last argument is true only while no rows are loaded yet.
@@ -173,6 +175,8 @@ public class OrderData extends FragmentItemBase implements
 					@Override
 					public void onRequestFailed(String errMessage) {
 						super.onRequestFailed(errMessage);
+						if (pager > 0)
+							pager -= limit;
 						// init still runs on failure, so the list and empty view are updated even
 						// without new data.
 						init();
