@@ -61,9 +61,11 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResume(){
 		super.onResume();
-		// Clears the stored reason every time the screen comes to the front, so submitting always
-		// needs a reason picked during this visit.
-		MyApp.sessionMap.put("causeId", null);
+		// Clears the stored reason while no reason rows exist yet, so submitting needs a reason
+		// picked on this screen.
+		if(adapter == null){
+			MyApp.sessionMap.put("causeId", null);
+		}
 	}
 	
 	private void initView(){
@@ -107,7 +109,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onRequestFailed(String errMessage) {
-				
+				MyToast.show(RefundActivity.this, errMessage);
 			}
 			
 		});
