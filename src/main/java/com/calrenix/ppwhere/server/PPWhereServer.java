@@ -324,7 +324,6 @@ public class PPWhereServer {
         sb.append("?lat=" + lat);
         sb.append("&lng=" + lng);
         sb.append("&shopTypeId=" + shopTypeId);
-        sb.append("&keyword=" + keyword);
         sb.append("&category=" + category);
         sb.append("&start=" + start);
         sb.append("&limit=" + limit);
@@ -332,8 +331,12 @@ public class PPWhereServer {
             for (int i = 0; i < ids.length; i++) {
                 sb.append("&" + ids[i] + "=" + ids[i]);
             }
+        // loopj decodes the URL before encoding it again, so the keyword goes as a parameter, which
+        // keeps "&", "#", "+" and "%" in it. A null keyword is still sent as "null".
+        RequestParams params = new RequestParams();
+        params.put("keyword", String.valueOf(keyword));
         Log.i("test", SERVER_HOST + NEARBY + sb.toString());
-        ServerRequest.get(SERVER_HOST + NEARBY + sb.toString(), null, responseHandler);
+        ServerRequest.get(SERVER_HOST + NEARBY + sb.toString(), params, responseHandler);
     }
 
     /**
