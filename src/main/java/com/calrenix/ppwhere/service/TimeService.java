@@ -24,9 +24,9 @@ public class TimeService extends Service{
 		public void run() {
 			int time = TimeHelper.getSecondNow();
 			MyLog.d(TimeService.class,"Service sendTimeEvent:"+time);
-			// time is the second of the minute, 0 to 59, so the delay is 1000 minus that many ms.
-			// At second 20 it is 980 ms. The next post is queued before the broadcast goes out.
-			handler.postDelayed(timeRunnable, CALL_BACK_TIME-time);
+			// time is the second of the minute, 0 to 59; the delay runs to the start of the next second.
+			// The next post is queued before the broadcast goes out.
+			handler.postDelayed(timeRunnable, CALL_BACK_TIME - System.currentTimeMillis() % CALL_BACK_TIME);
 			TimerReceiver.send(TimeService.this);
 		}
 		
