@@ -115,6 +115,19 @@ public class GetPassword extends BaseActivity implements View.OnClickListener {
 
 	}
 
+	private boolean isInputValid() {
+		int passwordLength = mPassword.getText().length();
+		return mMobileEditView.getText().length() == 11
+				&& !mCodeEditView.getText().toString().equals("")
+				&& passwordLength >= 6 && passwordLength <= 12;
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	private int time = 60;
 	Handler handler = new Handler();
 	Runnable runnable = new Runnable() {
@@ -143,7 +156,9 @@ public class GetPassword extends BaseActivity implements View.OnClickListener {
 
 		case R.id.regist:
 			checkRegist();
-			getPassword();
+			if (isInputValid()) {
+				getPassword();
+			}
 			break;
 
 		case R.id.get_code:
