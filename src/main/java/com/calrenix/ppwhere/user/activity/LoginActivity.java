@@ -171,6 +171,8 @@ public class LoginActivity extends BaseActivity {
 								MyApp.tempMap.remove("avatar");
 								MyApp.sessionMap.put("sellerId",
 										MyApp.curUser.sellerId);
+								setResult(RESULT_OK);
+								finish();
 							}
 
 						});
@@ -185,8 +187,6 @@ public class LoginActivity extends BaseActivity {
 			String user = preferences.getString("user", "");
 			String password = preferences.getString("password", "");
 			login(user, password);
-			setResult(RESULT_OK);
-			finish();
 		}
 
 	}
