@@ -389,6 +389,7 @@ public class LoginWithCodeActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		UPush.getInstance().onActivityDestroy();
 	}
 
