@@ -249,7 +249,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				Dialog.showDialog(this, getString(R.string.regist_code_is_not_null));
 			} else if (mPasswordEditView.getText().toString().equals("")) {
 				Dialog.showDialog(this, getString(R.string.password_no_null));
-			} else if (mPasswordEditView.getText().length() < 6) {
+			} else if (mPasswordEditView.getText().toString().trim().length() < 6) {
 				Dialog.showDialog(this, getString(R.string.password_nounder_six));
 			} else if (mPasswordEditView.getText().length() > 20) {
 				Dialog.showDialog(this, getString(R.string.passwor_than_twenty));
@@ -295,6 +295,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	@Override
