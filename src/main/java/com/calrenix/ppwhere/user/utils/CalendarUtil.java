@@ -247,6 +247,13 @@ public class CalendarUtil {
                         e.printStackTrace();
                     }
                     break;
+                case 5:
+                    try {
+                        currentDate = sdf4.parse(currentTime);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    break;
                 default:
                     break;
             }
@@ -264,11 +271,12 @@ public class CalendarUtil {
         Calendar cd1 = Calendar.getInstance();
         cd1.set(Calendar.YEAR, cd.get(Calendar.YEAR));//年
         cd1.set(Calendar.MONTH, cd.get(Calendar.MONTH));//月
-        // cd1 is today at 00:00:00, with milliseconds left as getInstance set them.
+        // cd1 is today at 00:00:00.000.
         cd1.set(Calendar.DAY_OF_MONTH, cd.get(Calendar.DAY_OF_MONTH));
         cd1.set(Calendar.HOUR_OF_DAY, 0);
         cd1.set(Calendar.MINUTE, 0);
         cd1.set(Calendar.SECOND, 0);
+        cd1.set(Calendar.MILLISECOND, 0);
 
         Calendar cd2 = Calendar.getInstance();
         cd2.set(Calendar.YEAR, cd.get(Calendar.YEAR));//年
@@ -279,6 +287,7 @@ public class CalendarUtil {
         cd2.set(Calendar.HOUR_OF_DAY, 0);
         cd2.set(Calendar.MINUTE, 0);
         cd2.set(Calendar.SECOND, 0);
+        cd2.set(Calendar.MILLISECOND, 0);
 
         Calendar cd3 = Calendar.getInstance();
         cd3.set(Calendar.YEAR, cd.get(Calendar.YEAR));//年
@@ -289,7 +298,7 @@ public class CalendarUtil {
         cd3.set(Calendar.SECOND, 59);
 
         cd.setTime(currentDate);
-        if (cd.after(cd1) && cd.before(cd3)) {
+        if (!cd.before(cd1) && cd.before(cd3)) {
             // The text after the first space is kept, so "2014-04-05 09:30" dated today becomes
             // "今天 09:30"; a date-only string becomes "今天 ".
             if (currentTime.split(" ") != null && currentTime.split(" ").length > 1) {
@@ -297,7 +306,7 @@ public class CalendarUtil {
             } else {
                 currentTime = "今天 ";
             }
-        } else if (cd.before(cd1) && cd.after(cd2)) {
+        } else if (cd.before(cd1) && !cd.before(cd2)) {
             if (currentTime.split(" ") != null && currentTime.split(" ").length > 1) {
                 currentTime = "昨天 " + currentTime.split(" ")[1];
             } else {
@@ -392,7 +401,7 @@ public class CalendarUtil {
     public String getDate(String value) {
         String dateString = "";
         String chineseTime = "";
-        chineseTime = getChineseTime(value);
+        chineseTime = getNowChineseTime(value + "000");
         int month = chineseTime.indexOf("月");
         int day = chineseTime.indexOf("日");
         if (month != -1 && day != -1) {
@@ -402,7 +411,7 @@ public class CalendarUtil {
     }
 
     public String getTimes(String value) {
-        String chineseTime = getChineseTime(value);
+        String chineseTime = getNowChineseTime(value + "000");
         return chineseTime.substring(chineseTime.indexOf(" "), chineseTime.length());
     }
     /**
