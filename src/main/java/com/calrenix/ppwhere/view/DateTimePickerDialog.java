@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.org.octopus.wheelview.widget.ArrayWheelAdapter;
+import cn.org.octopus.wheelview.widget.OnWheelChangedListener;
 import cn.org.octopus.wheelview.widget.WheelView;
 
 import com.calrenix.ppwhere.MyApp;
@@ -166,11 +167,21 @@ public class DateTimePickerDialog implements DialogInterface.OnClickListener {
 
 		mMonthWheel.setAdapter(new ArrayWheelAdapter<String>(MONTH_NAME));
 		mYearWheel.setAdapter(new ArrayWheelAdapter<String>(mYears));
-		// The day list is built only for the current month and year. The day index is date - 1.
+		// The day list is first built for the current month and year, and rebuilt when the month or
+		// year wheel changes. The day index is date - 1.
 		prepareDayData(year, month, date);
 		mMonthWheel.setCurrentItem(month);
 		mYearWheel.setCurrentItem(year - startYear);
 		mDateWheel.setCurrentItem(date - 1);
+
+		OnWheelChangedListener dayUpdater = new OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				updateDays(mYearWheel.getCurrentItem() + startYear);
+			}
+		};
+		mMonthWheel.addChangingListener(dayUpdater);
+		mYearWheel.addChangingListener(dayUpdater);
 
 		mHourWheel.setCurrentItem(hour);
 		mTimeWheel.setCurrentItem(min);
@@ -196,6 +207,12 @@ public class DateTimePickerDialog implements DialogInterface.OnClickListener {
 
 		mHourWheel.setAdapter(new ArrayWheelAdapter<String>(mHours));
 		mTimeWheel.setAdapter(new ArrayWheelAdapter<String>(mMinute));
+	}
+
+	private void updateDays(int year) {
+		int day = mDateWheel.getCurrentItem();
+		prepareDayData(year, mMonthWheel.getCurrentItem(), day + 1);
+		mDateWheel.setCurrentItem(Math.min(day, mDates.length - 1));
 	}
 
 	private void prepareDayData(int year, int month, int curDate) {

@@ -1,5 +1,6 @@
 // Stand-in for the octopus wheel view's WheelView (not served): a wheel picker showing the adapter's items
-// around the current one, which is set by setCurrentItem or by dragging the wheel up or down.
+// around the current one, which is set by setCurrentItem or by dragging the wheel up or down; changing listeners
+// are told each change.
 package cn.org.octopus.wheelview.widget;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class WheelView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private ArrayWheelAdapter<?> adapter;
@@ -18,6 +22,7 @@ public class WheelView extends View {
 	private int visibleItems = 5;
 	private boolean cyclic;
 	private float offset, lastY;
+	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,8 +58,16 @@ public class WheelView extends View {
 		if (n > 0) {
 			index = cyclic ? (index % n + n) % n : Math.max(0, Math.min(index, n - 1));
 		}
+		int old = current;
 		current = index;
 		invalidate();
+		for (int i = 0; i < changingListeners.size() && old != index; i++) {
+			changingListeners.get(i).onChanged(this, old, index);
+		}
+	}
+
+	public void addChangingListener(OnWheelChangedListener listener) {
+		changingListeners.add(listener);
 	}
 
 	private int count() {
