@@ -140,6 +140,7 @@ public class RushBuyCountDownTimerView extends LinearLayout {
 					if (isCarry4Decade(tv_min_decade)) {
 						if (isCarry4Unit(tv_hour_unit)) {
 							if (isCarry4Decade(tv_hour_decade)) {
+								setTime(0, 0, 0);
 								stop();
 							}
 						}
