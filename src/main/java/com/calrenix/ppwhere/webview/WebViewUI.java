@@ -237,6 +237,7 @@ public class WebViewUI extends Activity implements WebUrlListener,ShareResultLis
 				if (!onDo) {
 					finish();
 				}
+				return true;
 			} 
 		}
 		return super.onKeyDown(keyCoder, event);
