@@ -318,7 +318,10 @@ public class ShakeActivity extends BaseActivity implements PayCallBackListener {
 				// and closing the card restart detection.
 				mShakeListener.stop();
 				// Volume 1 on both channels, no loop, played at 1.2 times speed.
-				sndPool.play(soundPoolMap.get(0), 1f, 1f, 0, 0, 1.2f);
+				Integer shakeSound = soundPoolMap.get(0);
+				if (shakeSound != null) {
+					sndPool.play(shakeSound, 1f, 1f, 0, 0, 1.2f);
+				}
 				// A zero delay defers the network check until this callback returns.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -350,7 +353,7 @@ public class ShakeActivity extends BaseActivity implements PayCallBackListener {
 					       					    	tv_shake.setVisibility(View.VISIBLE);
 					       					    	progress_bar.setVisibility(View.GONE);
 					       					    	tv_search.setText(R.string.search);
-					       					    	sndPool.play(soundPoolMap.get(1), 1f, 1f, 0, 0, 1.0f);
+					       					    	if (soundPoolMap.get(1) != null) sndPool.play(soundPoolMap.get(1), 1f, 1f, 0, 0, 1.0f);
 					       					    	coupon = result.getData();
 					       					    	// The card appears one second after the match sound.
 					       					    	handler.postDelayed(run, 1 * 1000);
@@ -411,6 +414,12 @@ public class ShakeActivity extends BaseActivity implements PayCallBackListener {
         			couponPay(params);
 				}
 			}
+
+			@Override
+			public void onRequestFailed(String errMessage) {
+				super.onRequestFailed(errMessage);
+				isCommit = true;
+			}
 		});
 	}
 	
@@ -455,8 +464,12 @@ public class ShakeActivity extends BaseActivity implements PayCallBackListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (mShakeListener != null) {
 			mShakeListener.stop();
+		}
+		if (sndPool != null) {
+			sndPool.release();
 		}
 		if(timer != null){
 			timer.cancel();
@@ -477,7 +490,7 @@ public class ShakeActivity extends BaseActivity implements PayCallBackListener {
 		// restarts as soon as it appears.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				sndPool.play(soundPoolMap.get(2), 1f, 1f, 0, 0, 1.0f);
+				if (soundPoolMap.get(2) != null) sndPool.play(soundPoolMap.get(2), 1f, 1f, 0, 0, 1.0f);
 				tv_no_result.setText(message);
 				mShakeListener.start();
 				tv_no_result.setVisibility(View.VISIBLE);
@@ -721,7 +734,7 @@ public class ShakeActivity extends BaseActivity implements PayCallBackListener {
 					CouponActivity.start(ShakeActivity.this);
 				}else{
 					// isCommit blocks a second purchase while one is in flight. It is set back to
-					// true by result() and by the failure callbacks of getCoupon and couponPay.
+					// true by result() and by the failure callbacks of getBalance, getCoupon and couponPay.
 					if(isCommit){
 						isCommit = false;
 						getBalance();
@@ -824,6 +837,14 @@ public class ShakeActivity extends BaseActivity implements PayCallBackListener {
 
 	@Override
 	public void onPaySucess(String mPayType, OrderBase mOrderBase) {
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
+		if(dialogTimer != null){
+			dialogTimer.cancel();
+			dialogTimer = null;
+		}
 		parentlayout.setVisibility(View.GONE);
 		new NewCommenDialog(ShakeActivity.this, "提示",
 				"您已成功购买" + coupon.title + "一张！", "继续", "我的优惠劵",
