@@ -21,6 +21,7 @@ public class ImageLoadWrapper {
 	public void bindImage(ImageView  view, String url, Drawable defaultImage) {
 		// Loaded images are cached both in memory and on disk.
 		options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
+		view.setImageDrawable(defaultImage);
 		mImageLoader.displayImage(url, view, options);
 	}
 
