@@ -24,7 +24,7 @@ public class ItemWithNameAdapter<E> extends BaseAdapter {
 	public ItemWithNameAdapter(Context c, boolean enableImageLoader, ItemLayout<E> userLayout) {
 		this.c = c;
 		mUserLayout = userLayout;
-		init(c, enableImageLoader, null, userLayout);
+		init(c, enableImageLoader, mItemList, userLayout);
 	}
 	
 	public ItemWithNameAdapter(Context c, boolean itemWithIamge, List<E> bl, ItemLayout<E> userLayout){
