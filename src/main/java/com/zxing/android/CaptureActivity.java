@@ -223,6 +223,19 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	public void onDestroy() {
 		System.out.println("------->onDestroy");
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (dialogTimer != null) {
+			dialogTimer.cancel();
+			dialogTimer = null;
+		}
+		handlers.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -366,6 +379,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 				startActivity(new Intent(this, ShopDetails.class));
 
 			} else if (scanResult.contains("/app/share/user/") || scanResult.contains("/app/share/agent/")) { // 分享页面不处理
+				init();
+				restartPreviewAfterDelay(0L);
 			} else if (scanResult.startsWith("http://") || scanResult.startsWith("https://")) { // 网址
 
 				WebViewUI.start(this, scanResult, "");
@@ -746,6 +761,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 					public void onRequestFailed(String errMessage) {
 
 						super.onRequestFailed(errMessage);
+						isCommit = true;
 
 					}
 
@@ -790,6 +806,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	
 	@Override
 	public void onPaySucess(String mPayType,OrderBase mOrderBase) {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (dialogTimer != null) {
+			dialogTimer.cancel();
+			dialogTimer = null;
+		}
 		falg = false;
 		parentlayout.setVisibility(View.GONE);
 		new NewCommenDialog(CaptureActivity.this, "提示",
@@ -916,6 +940,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 					couponPay(param);
 				}
 			}
+
+			@Override
+			public void onRequestFailed(String errMessage) {
+				super.onRequestFailed(errMessage);
+				isCommit = true;
+			}
 		});
 	}
 	private NewCommenDialog dialog;//弹窗
@@ -933,6 +963,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 						@Override
 						public void click(DivDialog mDivDialog) {
 							mDivDialog.dismiss();
+							if (dialogTimer!=null) {
+								dialogTimer.cancel();
+								dialogTimer = null;
+							}
 							parentlayout.setVisibility(View.GONE);
 							rela.setEnabled(false);
 							falg = false;
