@@ -13,6 +13,7 @@ public class ScreenObserver {
 
 	private final Context mContext;
 	private ScreenStateListener mScreenStateListener;
+	private BroadcastReceiver mScreenReceiver;
 
 	public ScreenObserver(Context context) {
 		mContext = context;
@@ -20,15 +21,24 @@ public class ScreenObserver {
 
 	public void requestScreenStateUpdate(ScreenStateListener listener) {
 		mScreenStateListener = listener;
+		stopScreenStateUpdate();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		mContext.registerReceiver(new BroadcastReceiver() {
+		mScreenReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				notifyState(Intent.ACTION_SCREEN_ON.equals(intent.getAction()));
 			}
-		}, filter);
+		};
+		mContext.registerReceiver(mScreenReceiver, filter);
 		notifyState(((PowerManager) mContext.getSystemService(Context.POWER_SERVICE)).isScreenOn());
+	}
+
+	public void stopScreenStateUpdate() {
+		if (mScreenReceiver != null) {
+			mContext.unregisterReceiver(mScreenReceiver);
+			mScreenReceiver = null;
+		}
 	}
 
 	private void notifyState(boolean on) {
