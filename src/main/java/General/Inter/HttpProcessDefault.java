@@ -12,8 +12,9 @@ public class HttpProcessDefault extends HttpProcess {
 
 	@Override
 	public void show(boolean visiable) {
-		// show(true) always builds a new ProgressBar. show(false) drops the reference without
-		// dismissing it, and getLoading() then returns null.
+		// The current ProgressBar is dismissed first. show(true) then builds a new one; after
+		// show(false) getLoading() returns null.
+		dismiss();
 		if (visiable && mHttpBase.getContext() != null) {
 			mProgressBar = new ProgressBar(mHttpBase.getContext(), (visiable ? this : null));
 			mProgressBar.show(visiable);
