@@ -43,13 +43,13 @@ public class RollListView extends android.widget.ListView implements AbsListView
 	}
 
 	public RollListView(Context context, AttributeSet attrs) {
-		this(context, attrs, R.style.DivRollList);
+		this(context, attrs, android.R.attr.listViewStyle);
 
 	}
 
 	public RollListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RollList, R.style.DivRollList, defStyle);
+		final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RollList, 0, R.style.DivRollList);
 		mDuration = typedArray.getInt(0, 50);
 		typedArray.recycle();
 
