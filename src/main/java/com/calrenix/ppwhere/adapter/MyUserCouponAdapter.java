@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.entity.Consum;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -60,14 +61,14 @@ public class MyUserCouponAdapter extends BaseAdapter {
 		holder.time.setText(list.get(position).getUserTime());
 		holder.consume_money.setText(context.getString(R.string.consume_num)+":"+list.get(position).getConsumAmount()+"元");
 		holder.fact_money.setText(context.getString(R.string.reality_pay_money)+":"+list.get(position).getRealAmount()+context.getString(R.string.money));
-		// Category 0 shows the debit amount, 1 the rate times ten (0.9 becomes 9.0) with the zhe
+		// Category 0 shows the debit amount, 1 the rate times ten (0.9 becomes 9) with the zhe
 		// string, and 2 the gift content. Any other value sets no coupon_type text here.
 		if (list.get(position).getCategory() == 0) {
 			holder.coupon_type.setText(context.getString(R.string.use_coupon)+":"+context.getString(R.string.vouchers)+list.get(position).getDebitAmount()+context.getString(R.string.money));
 		} else if (list.get(position).getCategory() == 1) {
 			// This pairs the cash_voucher label with the rate, as category 1 does in
 			// MyShopCouponAdapter.
-			holder.coupon_type.setText(context.getString(R.string.use_coupon)+":"+context.getString(R.string.cash_voucher)+list.get(position).getRate()*10+context.getString(R.string.zhe));
+			holder.coupon_type.setText(context.getString(R.string.use_coupon)+":"+context.getString(R.string.cash_voucher)+new DecimalFormat("0.##").format(list.get(position).getRate()*10)+context.getString(R.string.zhe));
 		} else if (list.get(position).getCategory() == 2) {
 			holder.coupon_type.setText(context.getString(R.string.use_coupon)+":"+context.getString(R.string.gift_coupon) + list.get(position).getGiveContent());
 		}
