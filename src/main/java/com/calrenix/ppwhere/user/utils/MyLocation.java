@@ -22,6 +22,7 @@ public class MyLocation {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
 			Intent intent = new Intent(Constants.ACTION_NAME);
+			intent.setPackage(mContext.getPackageName());
 			if (location != null && location.getAMapException().getErrorCode() == 0) {
 				MyApp.lat = String.valueOf(location.getLatitude());
 				MyApp.lng = String.valueOf(location.getLongitude());
