@@ -458,8 +458,9 @@ public class BackendServer implements HttpHandler {
 		}
 		case "currencyPay/add.htm": {
 			Map t = m("tradeNo", id("P"), "userId", uid, "source", p.get("source"), "realAmount", d(p.get("realAmount")), "state", "0");
-			if ("3".equals(p.get("source"))) t.put("userCouponId", mineUc(uid, p.get("userCouponId")).get("userCouponId"));
-			else {
+			if ("3".equals(p.get("source"))) {
+				if (!s(p.get("userCouponId")).isEmpty()) t.put("userCouponId", mineUc(uid, p.get("userCouponId")).get("userCouponId"));
+			} else {
 				Map o = s(p.get("orderNo")).isEmpty() ? null : order(uid, p.get("orderNo")), c = coupon(p.get("couponId"));
 				ck(Math.abs(d(t, "realAmount") - Math.max(0, (o == null ? price(c) * n(p.get("num"), 1) : d(o, "totalAmount")) - d(u, "balance"))) < 0.01, "支付金额计算有误");
 				if (o == null) o = buy(uid, c, n(p.get("num"), 1), p.get("consumAmount"));
