@@ -11,6 +11,7 @@ import General.Push.UPushApp;
 import General.Share.ShareBase;
 import General.Share.ShareResultListener;
 import General.Share.ShareTwitter;
+import General.System.MyTime;
 import General.ThirdLogin.ThirdBase;
 import General.ThirdLogin.ThirdData;
 import General.ThirdLogin.ThirdListener;
@@ -51,6 +52,7 @@ import com.calrenix.ppwhere.MyApp;
 import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.myself.MyUserConponDetials;
 import com.calrenix.ppwhere.server.PPWhereServer;
+import com.calrenix.ppwhere.user.utils.CalendarUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -63,9 +65,11 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -396,6 +400,32 @@ public class LibraryTest extends Host {
 		assertEquals("2", MyApp.gpsCityId);
 		assertEquals("30.3", MyApp.getCity().getLat());
 		assertEquals("120.2", cities.get(1).getLng());
+		MyApp.gpsCityName = "深圳市";
+		GetPublicDate.setDefaultCity(cities);
+		assertEquals(cities.get(cities.size() - 1).getCityName(), MyApp.getCity().getCityName());
+	}
+
+	/** A date-only time of today or of yesterday (midnight) is named as such. */
+	@Test
+	public void todayAndYesterdayAreNamed() {
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		assertEquals("今天 ", new CalendarUtil().getNetDate(String.valueOf(day.getTimeInMillis() / 1000), 1));
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		assertEquals("昨天 ", new CalendarUtil().getNetDate(String.valueOf(day.getTimeInMillis() / 1000), 1));
+	}
+
+	/** A time of another year on today's month and day keeps its whole date. */
+	@Test
+	public void timesOfOtherYearsKeepTheirDate() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.YEAR, -1);
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		assertEquals(date + new SimpleDateFormat(" HH:mm").format(day.getTime()), MyTime.formatFullTime(day.getTimeInMillis()));
+		assertEquals(date, MyTime.formatMonthTime(day.getTimeInMillis()));
 	}
 
 	@Test

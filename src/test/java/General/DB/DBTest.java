@@ -114,6 +114,9 @@ public class DBTest {
 			}
 		});
 		assertEquals(Arrays.asList("rice:5"), select(null, null));
+
+		db.doOperator(notes, new DeleteListener());
+		assertTrue(select(null, null).isEmpty());
 	}
 
 	@Test

@@ -62,6 +62,8 @@ import com.calrenix.shake.ShakeActivity;
 import com.zxing.android.CaptureActivity;
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 13 (jobs.md part L): screens that nothing in the app starts, opened by intent with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
@@ -369,6 +372,8 @@ public class LegacyScreensTest extends Host {
 		open(CityProgramDetails.class, "programId", "P3", "cityId", 2);
 		shows("西湖边的老味道");
 		assertTrue(texts(front).contains(str(R.string.join_show_text) + "(1个)"));
+		front.findViewById(R.id.surfaceView).performClick();
+		assertTrue(shadowOf(front.getApplication()).getLatestPopupWindow().isShowing());
 		((ViewGroup) ((ViewGroup) front.findViewById(R.id.shops)).getChildAt(0)).getChildAt(0).performClick();
 		runUntil(() -> front instanceof ShopDetails);
 		assertEquals("s1", MyApp.sessionMap.get("sellerId"));
@@ -606,9 +611,15 @@ public class LegacyScreensTest extends Host {
 		handBack(pick, pay);
 		assertEquals("C1", ((Coupon) shadowOf(pick).getResultIntent().getSerializableExtra("enableCoupon")).getUserCouponId());
 		assertEquals(C1, ((TextView) pay.findViewById(R.id.tv_select_coupon)).getText().toString());
+		front = pay;
+		pay("150");
+		click(R.id.rl_pay);
+		runUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, Object>> trades = (List<Map<String, Object>>) ((Map<?, ?>) ReflectionHelpers.getField(backend, "db")).get("trades");
+		assertEquals("C1", trades.get(trades.size() - 1).get("userCouponId"));
 	}
 
-	/** No amount, an amount under the coupon's minimum, Alipay leaving the bill unpaid, and a coupon that is not (or no longer) the user's. */
+	/** No amount, an amount under the coupon's minimum, Alipay leaving the bill unpaid, a coupon that is not (or no longer) the user's, and a bill with no coupon. */
 	@Test
 	public void shopPayRules() {
 		launchLoggedIn();
@@ -630,6 +641,12 @@ public class LegacyScreensTest extends Host {
 		pay("150");
 		click(R.id.rl_pay);
 		runUntil(() -> str(R.string.text_two_pay).equals(ShadowToast.getTextOfLatestToast()));
+		MyApp.sessionMap.remove("Coupon");
+		open(ShopPayActivity.class, "sellerId", "s2");
+		pay("150");
+		ShadowToast.reset();
+		click(R.id.rl_pay);
+		runUntil(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -194,6 +194,7 @@ public class ShopsTest extends Host {
 		box.onEditorAction(3);
 		box.setText("火锅");
 		runUntil(() -> texts(front).contains("没有找到相关商家"));
+		box.setText("50%");
 		box.setText("  ");
 		box.onEditorAction(3);
 		assertEquals(List.of("西湖"), new HostoryService(front).findAll());

@@ -247,7 +247,7 @@ public class AccountTest extends Host {
 
 	/** B4: the login screen then logs in with the new password; the code screen closes too. */
 	@Test
-	public void resetForgottenPassword() {
+	public void resetForgottenPassword() throws InterruptedException {
 		Activity codes = codeScreen();
 		type(R.id.input_mobile, MOBILE);
 		Activity login = click(R.id.use_password, LoginActivity.class);
@@ -255,6 +255,11 @@ public class AccountTest extends Host {
 		type(R.id.input_mobile, MOBILE);
 		front.findViewById(R.id.get_code).performClick();
 		runUntil(() -> ((TextView) reset.findViewById(R.id.input_code)).length() == 6);
+		type(R.id.password, "12345");
+		front.findViewById(R.id.regist).performClick();
+		settle(false);
+		assertEquals("新密码不能少于6位", alert());
+		assertFalse(reset.isFinishing());
 		type(R.id.password, "newpw1");
 		front.findViewById(R.id.regist).performClick();
 		runUntil(() -> reset.isFinishing());
