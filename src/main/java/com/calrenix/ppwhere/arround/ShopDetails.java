@@ -414,7 +414,7 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 										public void onCompletion(MediaPlayer mp) {
 											am.setStreamVolume(
 													AudioManager.STREAM_MUSIC,
-													newVolume, 4);
+													newVolume, AudioManager.FLAG_PLAY_SOUND);
 											newVolume = am
 													.getStreamVolume(AudioManager.STREAM_MUSIC);
 											if (playState) {
@@ -424,18 +424,18 @@ public class ShopDetails extends BaseActivity implements View.OnClickListener, S
 									});
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
-							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_PLAY_SOUND);
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
-							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_PLAY_SOUND);
 						} catch (IOException e) {
 							e.printStackTrace();
-							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_PLAY_SOUND);
 						}
 					} else {
 						if (mMediaPlayer.isPlaying()) {
 							mMediaPlayer.stop();
-							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 4);
+							am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_PLAY_SOUND);
 							playState = false;
 						}else{
 							playState = false;

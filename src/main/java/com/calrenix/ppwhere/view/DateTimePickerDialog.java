@@ -242,12 +242,11 @@ public class DateTimePickerDialog implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
-		// -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-		case -2:// 取消
+		case DialogInterface.BUTTON_NEGATIVE:// 取消
 			dialog.dismiss();
 			break;
 
-		case -1:// 确定
+		case DialogInterface.BUTTON_POSITIVE:// 确定
 			this.setText();
 			break;
 		}
