@@ -748,7 +748,7 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 			if(count == 1){
-				MyApp.getCurApp_2().exit();
+				MyApp.getCurMyApp().exit();
 			}else{
 				count++;
 				handler.postDelayed(runnable, 1000);

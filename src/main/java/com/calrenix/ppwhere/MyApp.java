@@ -58,7 +58,7 @@ public class MyApp extends BaseApp implements UPushAppListener {
 	public static boolean isConnected = false;// 网络连接状态
 
 	public static BaseApp getCurApp() {
-		return getCurApp_2();
+		return getCurMyApp();
 	}
 
 	public static CooperationCity getCity() {
@@ -140,7 +140,7 @@ public class MyApp extends BaseApp implements UPushAppListener {
 		exit();
 	}
 
-	public static MyApp getCurApp_2() {
+	public static MyApp getCurMyApp() {
 		return (MyApp) BaseApp.getCurApp();
 	}
 

@@ -105,7 +105,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					MyApp.getCurApp_2().exit();
+					MyApp.getCurMyApp().exit();
 				} catch (Exception e) {
 					// Falls back to ending the process if the app-level exit throws.
 					exitSystem(0);
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (count == 1) {
 				// 退出取消推送服务
 				MyApp.mPushAgent(MainActivity.this).disable();
-				MyApp.getCurApp_2().exit();
+				MyApp.getCurMyApp().exit();
 			} else {
 				count += 1;
 				handler.postDelayed(runnable, 1000);

@@ -32,7 +32,7 @@ public class TimeHelper {
 		// zero offset is therefore read again on every call.
 		if (mistiming == 0)
 		{
-			mistiming = Rms.getInstance(MyApp.getCurApp_2()).readLong(TAG_MISTIMING, 0);
+			mistiming = Rms.getInstance(MyApp.getCurMyApp()).readLong(TAG_MISTIMING, 0);
 		}
 		
 		// Subtracting the offset turns device time into server time.
@@ -53,7 +53,7 @@ public class TimeHelper {
 		// s give 1000000 − 995000 = 5000 ms.
 		mistiming = Calendar.getInstance().getTimeInMillis() / 1000
 				* 1000 - serverTime * 1000;
-		Rms rms =Rms.getInstance(MyApp.getCurApp_2());
+		Rms rms =Rms.getInstance(MyApp.getCurMyApp());
 		rms.saveLong(TAG_MISTIMING,mistiming);
 		Log.i("dev_tag","mistiming : " + mistiming);
 	}
