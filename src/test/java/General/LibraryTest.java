@@ -91,7 +91,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Part L's library parts and the screens nothing starts: started by intent or called as their
+ * The unreachable library parts and the screens nothing starts: started by intent or called as their
  * callers would. A small web server on 127.0.0.1 (images, JSON, a SOAP service; it is also the
  * HTTP proxy, so the web-service endpoint of the resources lands there) stands for the sites.
  */

@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 13 (jobs.md part L): screens that nothing in the app starts, opened by intent with the extras they read. */
+/** Screens that nothing in the app starts, opened by intent with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest extends Host {
 

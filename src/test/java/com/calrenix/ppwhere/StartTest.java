@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1-A4: the start and the app shell. */
+/** The start and the app shell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Host {
 
@@ -57,7 +57,7 @@ public class StartTest extends Host {
 		}
 	}
 
-	/** A1: the cities come from the server and are cached; the second one becomes the city. */
+	/** The cities come from the server and are cached; the second one becomes the city. */
 	@Test
 	public void launchLoadsCities() {
 		home();
@@ -67,7 +67,7 @@ public class StartTest extends Host {
 		assertTrue(texts(front).contains("杭州"));
 	}
 
-	/** A1 offline: the cities cached in lailai.db are used. */
+	/** Offline: the cities cached in lailai.db are used. */
 	@Test
 	public void offlineUsesCachedCities() {
 		Activity first = home();
@@ -78,7 +78,7 @@ public class StartTest extends Host {
 		assertEquals("上海", ((List<CooperationCity>) MyApp.sessionMap.get("coCityList")).get(0).getCityName());
 	}
 
-	/** A2: stored credentials log the user in on the next start. */
+	/** Stored credentials log the user in on the next start. */
 	@Test
 	public void autoLogin() {
 		home();
@@ -89,7 +89,7 @@ public class StartTest extends Host {
 		assertEquals("U1", MyApp.curUser.userId);
 	}
 
-	/** A1/A2 rules: a chosen city stays; a failed auto-login still reaches the home screen, logged out. */
+	/** Rules: a chosen city stays; a failed auto-login still reaches the home screen, logged out. */
 	@Test
 	public void chosenCityAndFailedAutoLogin() {
 		Activity first = home();
@@ -101,7 +101,7 @@ public class StartTest extends Host {
 		assertEquals("上海", MyApp.getCity().getCityName());
 	}
 
-	/** A3: each tab shows its fragment. */
+	/** Each tab shows its fragment. */
 	@Test
 	public void switchesTabs() {
 		FragmentActivity main = (FragmentActivity) home();
@@ -114,7 +114,7 @@ public class StartTest extends Host {
 		}
 	}
 
-	/** A4: the first Back shows the hint, the second stops push and ends the process. */
+	/** The first Back shows the hint, the second stops push and ends the process. */
 	@Test
 	public void doubleBackExits() {
 		Activity main = home();
@@ -124,7 +124,7 @@ public class StartTest extends Host {
 		assertFalse(PushAgent.getInstance(main).isEnabled());
 	}
 
-	/** A4 rules: a Back counts only for 10 s, and coming back to the shell forgets it. */
+	/** Rules: a Back counts only for 10 s, and coming back to the shell forgets it. */
 	@Test
 	public void backCountResets() {
 		Activity main = home();

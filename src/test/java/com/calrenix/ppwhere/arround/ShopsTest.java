@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs D1-D4 (nearby shops) and E1-E9 (a shop). */
+/** Nearby shops and a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest extends Host {
 	private Activity main;
@@ -142,7 +143,7 @@ public class ShopsTest extends Host {
 		return login;
 	}
 
-	/** D1: nearby shops with distance and popularity; the next page; a type filter; sorting by popularity. */
+	/** Nearby shops with distance and popularity; the next page; a type filter; sorting by popularity. */
 	@Test
 	public void browse() {
 		discover();
@@ -161,7 +162,7 @@ public class ShopsTest extends Host {
 		assertTrue(texts(front).containsAll(List.of("全部", "人气")));
 	}
 
-	/** D2: a search from home, then one with as many shops; the query is kept in lailai.db and searches again when tapped. */
+	/** A search from home, then one with as many shops; the query is kept in lailai.db and searches again when tapped. */
 	@Test
 	public void search() {
 		home();
@@ -171,7 +172,7 @@ public class ShopsTest extends Host {
 		ListView l = (ListView) front.findViewById(R.id.search_result_list);
 		box.setText("湖滨");
 		runUntil(() -> rows(l).equals(List.of("湖畔咖啡", "杭州市上城区湖滨路8号", "30", "1.8km")));
-		box.onEditorAction(3);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		box.setText("武林");
 		runUntil(() -> rows(l).contains("悦容美发"));
 		box.setText("");
@@ -183,7 +184,7 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof ShopDetails && texts(front).contains("湖畔咖啡"));
 	}
 
-	/** D2: no match shows the hint; a blank query is not kept; the history can be cleared. */
+	/** No match shows the hint; a blank query is not kept; the history can be cleared. */
 	@Test
 	public void searchMissesAndClearing() {
 		home();
@@ -191,12 +192,12 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof ArroundSearch);
 		EditText box = (EditText) front.findViewById(R.id.et_search);
 		box.setText("西湖");
-		box.onEditorAction(3);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		box.setText("火锅");
 		runUntil(() -> texts(front).contains("没有找到相关商家"));
 		box.setText("50%");
 		box.setText("  ");
-		box.onEditorAction(3);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(List.of("西湖"), new HostoryService(front).findAll());
 		front.findViewById(R.id.clear).performClick();
 		assertTrue(dialog().contains("清空搜索历史"));
@@ -205,7 +206,7 @@ public class ShopsTest extends Host {
 		assertTrue(new HostoryService(front).findAll().isEmpty());
 	}
 
-	/** D3: the listed shops on the map, a marker's window opening its shop; one shop's place. */
+	/** The listed shops on the map, a marker's window opening its shop; one shop's place. */
 	@Test
 	public void map() {
 		discover();
@@ -219,7 +220,7 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof AroundPoiSearchActivity && texts(front).contains("商家位置"));
 	}
 
-	/** D3 with no shops listed: the map goes to the fix and says so. */
+	/** With no shops listed: the map goes to the fix and says so. */
 	@Test
 	public void emptyMap() {
 		((List<?>) ((Map<?, ?>) ReflectionHelpers.getField(backend, "db")).get("shops")).clear();
@@ -231,7 +232,7 @@ public class ShopsTest extends Host {
 				&& all(shownDialog().getWindow().getDecorView(), new ArrayList<String>()).contains("暂无信息"));
 	}
 
-	/** D4: a topic link on the home page lists its shops, with distances from the fix. */
+	/** A topic link on the home page lists its shops, with distances from the fix. */
 	@Test
 	public void topic() {
 		home();
@@ -242,7 +243,7 @@ public class ShopsTest extends Host {
 		assertTrue(rows((ListView) front.findViewById(R.id.listview)).contains("1.8km"));
 	}
 
-	/** E1: the shop's details. */
+	/** The shop's details. */
 	@Test
 	public void details() {
 		shop("西湖小馆");
@@ -251,7 +252,7 @@ public class ShopsTest extends Host {
 		assertEquals(View.VISIBLE, front.findViewById(R.id.store_rz).getVisibility());
 	}
 
-	/** E2: follow, which the server keeps, and unfollow. */
+	/** Follow, which the server keeps, and unfollow. */
 	@Test
 	public void follow() {
 		loggedIn();
@@ -267,7 +268,7 @@ public class ShopsTest extends Host {
 		assertEquals(R.drawable.collect_shop_nomal, shadowOf(b.getDrawable()).getCreatedFromResId());
 	}
 
-	/** E2 logged out: following asks for a login first, then follows. */
+	/** Logged out: following asks for a login first, then follows. */
 	@Test
 	public void followAfterLogin() {
 		ShopDetails s = shop("湖畔咖啡");
@@ -276,7 +277,7 @@ public class ShopsTest extends Host {
 		runUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** E3: calling asks first; 取消 calls nobody, 确定 dials. */
+	/** Calling asks first; 取消 calls nobody, 确定 dials. */
 	@Test
 	public void call() {
 		ShopDetails s = shop("西湖小馆");
@@ -291,7 +292,7 @@ public class ShopsTest extends Host {
 		assertEquals("tel:0571-87000001", i.getDataString());
 	}
 
-	/** E4: the voice broadcast plays at full volume; a second tap stops it and brings the volume back. */
+	/** The voice broadcast plays at full volume; a second tap stops it and brings the volume back. */
 	@Test
 	public void voice() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/f/s2.mp3"), new ShadowMediaPlayer.MediaInfo(15000, 0));
@@ -308,7 +309,7 @@ public class ShopsTest extends Host {
 		assertEquals(volume, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
-	/** E5: a shop without products says so; another lists its products, newest first. */
+	/** A shop without products says so; another lists its products, newest first. */
 	@Test
 	public void products() {
 		ShopDetails s = shop("湖畔咖啡");
@@ -322,7 +323,7 @@ public class ShopsTest extends Host {
 				rows(((PullToRefreshListView) front.findViewById(R.id.wares_list)).getRefreshableView()));
 	}
 
-	/** E6: the carousel's first page plays the shop's video, the others open the photos. */
+	/** The carousel's first page plays the shop's video, the others open the photos. */
 	@Test
 	public void media() {
 		player();
@@ -339,7 +340,7 @@ public class ShopsTest extends Host {
 		assertEquals(List.of("http://127.0.0.1/f/s2-1.jpg", "http://127.0.0.1/f/s2-2.jpg"), front.getIntent().getStringArrayListExtra("key_data"));
 	}
 
-	/** E7: the shop's banner and its programmes open the programme. */
+	/** The shop's banner and its programmes open the programme. */
 	@Test
 	public void programme() {
 		player();
@@ -350,7 +351,7 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof CityProgramDetailsNew && texts(front).containsAll(List.of("带你吃遍杭州的老字号", "参与商家(2个)")));
 	}
 
-	/** E8: a coupon of the shop opens it. */
+	/** A coupon of the shop opens it. */
 	@Test
 	public void coupon() {
 		ShopDetails s = shop("西湖小馆");
@@ -359,7 +360,7 @@ public class ShopsTest extends Host {
 		runUntil(() -> front instanceof CouponDetails && texts(front).containsAll(List.of("50元代金券", "立即抢购")));
 	}
 
-	/** E9: sharing asks for a login first, then shares the shop's link, name and address from the share panel. */
+	/** Sharing asks for a login first, then shares the shop's link, name and address from the share panel. */
 	@Test
 	public void share() {
 		ShopDetails s = shop("西湖小馆");

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1-G8: scanning and shaking for coupons, my coupons, and a sale coupon. */
+/** Scanning and shaking for coupons, my coupons, and a sale coupon. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponsTest extends Host {
@@ -166,7 +166,7 @@ public class CouponsTest extends Host {
 		return null;
 	}
 
-	/** G1: a free coupon's code claims it at once; the card leads to my coupons. */
+	/** A free coupon's code claims it at once; the card leads to my coupons. */
 	@Test
 	public void scansACouponCode() throws Exception {
 		more(R.id.ll_sao);
@@ -177,7 +177,7 @@ public class CouponsTest extends Host {
 		later(() -> front instanceof CouponActivity && texts(front).contains("全场8.5折折扣券"));
 	}
 
-	/** G2: a sale coupon's code gives a card; buying it from the balance. */
+	/** A sale coupon's code gives a card; buying it from the balance. */
 	@Test
 	public void buysAScannedCouponFromTheBalance() throws Exception {
 		more(R.id.ll_sao);
@@ -190,7 +190,7 @@ public class CouponsTest extends Host {
 		later(() -> front instanceof CouponActivity && texts(front).contains("￥39 共1张"));
 	}
 
-	/** G2 with too little balance: the rest goes to Alipay, whose stand-in answers unpaid, so the trade is reverted. */
+	/** With too little balance: the rest goes to Alipay, whose stand-in answers unpaid, so the trade is reverted. */
 	@Test
 	public void seckillsAScannedCouponThroughAlipayUnpaid() throws Exception {
 		login("13900139000", "c33367701511b4f6020ec61ded352059");
@@ -241,7 +241,7 @@ public class CouponsTest extends Host {
 		}
 	}
 
-	/** G4 with no balance: Alipay's stand-in answers unpaid, the trade is reverted and shaking goes on. */
+	/** With no balance: Alipay's stand-in answers unpaid, the trade is reverted and shaking goes on. */
 	@Test
 	public void shakenCouponThroughAlipayUnpaid() {
 		login("13900139000", "c33367701511b4f6020ec61ded352059");
@@ -252,7 +252,7 @@ public class CouponsTest extends Host {
 		shake();
 	}
 
-	/** G3: a shake finds a coupon and shows it on a card. */
+	/** A shake finds a coupon and shows it on a card. */
 	@Test
 	public void shakesForACoupon() {
 		openShake();
@@ -261,7 +261,7 @@ public class CouponsTest extends Host {
 		assertTrue(texts(front).contains("全场8.5折折扣券一张") || texts(front).containsAll(Arrays.asList("西湖小馆", "50元代金券", "¥ 39", "立即抢购")));
 	}
 
-	/** G4: shaking until a coupon on sale shows, then buying it from the balance; the dialog leads to my coupons. */
+	/** Shaking until a coupon on sale shows, then buying it from the balance; the dialog leads to my coupons. */
 	@Test
 	public void buysAShakenCoupon() {
 		shakeForSale();
@@ -271,7 +271,7 @@ public class CouponsTest extends Host {
 		later(() -> front instanceof CouponActivity && texts(front).contains("￥39 共1张"));
 	}
 
-	/** G5 and G6: my coupons, then one of them with its shop. */
+	/** My coupons, then one of them with its shop. */
 	@Test
 	public void showsMyCouponsAndOne() {
 		home();
@@ -285,7 +285,7 @@ public class CouponsTest extends Host {
 		assertTrue(texts(front).containsAll(Arrays.asList("西湖小馆", "50元代金券", "50", "×2", "立即使用", "随时退", "过期退", "每桌限用一张")));
 	}
 
-	/** G7: using a voucher goes to paying the bill at its shop. */
+	/** Using a voucher goes to paying the bill at its shop. */
 	@Test
 	public void usesACoupon() {
 		home();
@@ -298,7 +298,7 @@ public class CouponsTest extends Host {
 		assertTrue(texts(front).containsAll(Arrays.asList("支付订单", "消费金额", "确认支付")));
 	}
 
-	/** G8: a coupon on sale from the home page's suggestions, bought from the balance. */
+	/** A coupon on sale from the home page's suggestions, bought from the balance. */
 	@Test
 	public void buysASaleCoupon() {
 		home();
@@ -330,7 +330,7 @@ public class CouponsTest extends Host {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 	}
 
-	/** G1's branches: a claimed coupon, a code of no partner city, a plain text, a shop's code. */
+	/** Branches of scanning a QR code: a claimed coupon, a code of no partner city, a plain text, a shop's code. */
 	@Test
 	public void scanBranches() throws Exception {
 		more(R.id.ll_sao);

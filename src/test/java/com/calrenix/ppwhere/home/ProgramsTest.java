@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** F1 and F2: the programmes tab, its type filter, and a programme's details. */
+/** The programmes tab, its type filter, and a programme's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest extends Host {
 

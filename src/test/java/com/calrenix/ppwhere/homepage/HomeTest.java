@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs C1-C7: the home tab. Its helpers serve the shop tests too. */
+/** The home tab. Its helpers serve the shop tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends Host {
 
@@ -121,7 +121,7 @@ public class HomeTest extends Host {
 		sdk.onLocationChanged(new AMapLocation(l, error));
 	}
 
-	/** C1: the plates, then the guessed likes with price, distance and sales. */
+	/** The plates, then the guessed likes with price, distance and sales. */
 	@Test
 	public void browse() {
 		home();
@@ -132,7 +132,7 @@ public class HomeTest extends Host {
 		assertEquals("1.8km", t.get(t.indexOf("西湖小馆") + 1));
 	}
 
-	/** C1 offline: the plates come from the copy kept of the last answer, and no request is sent again and again. */
+	/** Offline: the plates come from the copy kept of the last answer, and no request is sent again and again. */
 	@Test
 	public void offlineUsesKeptPlates() throws InterruptedException {
 		home();
@@ -149,7 +149,7 @@ public class HomeTest extends Host {
 		assertTrue(requests.getTaskCount() - sent < 20);
 	}
 
-	/** C2: the popup marks the current city; picking another reloads home for it. */
+	/** The popup marks the current city; picking another reloads home for it. */
 	@Test
 	public void pickCity() {
 		home();
@@ -165,7 +165,7 @@ public class HomeTest extends Host {
 		assertEquals("上海", MyApp.getCity().getCityName());
 	}
 
-	/** C3: a fix in another cooperation city offers the switch; accepting moves home there (distances from the fix). */
+	/** A fix in another cooperation city offers the switch; accepting moves home there (distances from the fix). */
 	@Test
 	public void switchToLocatedCity() {
 		System.setProperty("amap.location.fix", "31.2304,121.4737,上海市黄浦区中山东一路1号");
@@ -179,7 +179,7 @@ public class HomeTest extends Host {
 		assertEquals("上海", MyApp.getCity().getCityName());
 	}
 
-	/** C3: a declined switch is not offered again; a failed fix says so; home stays put. */
+	/** A declined switch is not offered again; a failed fix says so; home stays put. */
 	@Test
 	public void declinedOrFailedLocation() {
 		home();
@@ -195,7 +195,7 @@ public class HomeTest extends Host {
 		assertEquals("杭州", MyApp.getCity().getCityName());
 	}
 
-	/** C4: a plate image opens the screen its link names. */
+	/** A plate image opens the screen its link names. */
 	@Test
 	public void plateLink() {
 		home();
@@ -203,7 +203,7 @@ public class HomeTest extends Host {
 		runUntil(() -> front instanceof ShopDetails && texts(front).contains("杭州市西湖区南山路100号"));
 	}
 
-	/** C5: a category opens Discover showing that type's shops. */
+	/** A category opens Discover showing that type's shops. */
 	@Test
 	public void category() {
 		home();
@@ -220,7 +220,7 @@ public class HomeTest extends Host {
 		assertFalse(rows(shops(front)).contains("西湖小馆"));
 	}
 
-	/** C6: a guessed-like card opens its coupon. */
+	/** A guessed-like card opens its coupon. */
 	@Test
 	public void coupon() {
 		home();
@@ -232,7 +232,7 @@ public class HomeTest extends Host {
 		runUntil(() -> front instanceof CouponDetails && texts(front).containsAll(List.of("50元代金券", "已售38", "立即抢购")));
 	}
 
-	/** C7: the dot shows on every tab for a logged-in user with unread messages, not after logout. */
+	/** The dot shows on every tab for a logged-in user with unread messages, not after logout. */
 	@Test
 	public void unreadDot() {
 		loggedIn();

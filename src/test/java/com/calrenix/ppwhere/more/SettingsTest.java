@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, reached from the Me tab (jobs J1-J7). */
+/** Settings, reached from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends Host {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Me tab: account summary, followed shops, points, gifts and messages (jobs I1-I6). */
+/** The Me tab: account summary, followed shops, points, gifts and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends Host {
 

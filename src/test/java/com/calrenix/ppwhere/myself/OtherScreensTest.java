@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Part L's screens that nothing in the app starts, started by intent with what their code reads. */
+/** Screens that nothing in the app starts, started by intent with what their code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest extends Host {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Payment, orders and refunds (H1-H7), from the app's start with a remembered login. */
+/** Payment, orders and refunds, from the app's start with a remembered login. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends Host {
 

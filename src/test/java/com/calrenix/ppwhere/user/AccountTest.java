@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs B1-B12: the account. */
+/** The account. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @SuppressWarnings("unchecked")
@@ -140,7 +140,6 @@ public class AccountTest extends Host {
 		return click(R.id.account_layout, MyAccountInfo.class);
 	}
 
-	/** B1 */
 	@Test
 	public void logInWithSmsCode() {
 		codeScreen();
@@ -154,7 +153,7 @@ public class AccountTest extends Host {
 		assertEquals(Utils.GetMd5Code(code), prefs().getString("password", ""));
 	}
 
-	/** B1 rules: phone and code checks, an unknown phone, a wrong code. */
+	/** Rules: phone and code checks, an unknown phone, a wrong code. */
 	@Test
 	public void smsCodeMistakes() {
 		codeScreen();
@@ -174,7 +173,7 @@ public class AccountTest extends Host {
 		assertNull(MyApp.curUser);
 	}
 
-	/** B2: the code screen closes too. */
+	/** Logging in with the password; the code screen closes too. */
 	@Test
 	public void logInWithPassword() {
 		Activity codes = codeScreen();
@@ -189,7 +188,7 @@ public class AccountTest extends Host {
 		assertEquals(Utils.GetMd5Code("123456"), prefs().getString("password", ""));
 	}
 
-	/** B2/B4 rules: phone and password checks, a wrong password, a wrong reset code. */
+	/** Rules: phone and password checks, a wrong password, a wrong reset code. */
 	@Test
 	public void passwordMistakes() {
 		passwordScreen();
@@ -212,7 +211,6 @@ public class AccountTest extends Host {
 		assertEquals("", prefs().getString("password", ""));
 	}
 
-	/** B3 */
 	@Test
 	public void register() {
 		Activity codes = codeScreen();
@@ -227,7 +225,7 @@ public class AccountTest extends Host {
 		assertEquals("注册成功", alert());
 	}
 
-	/** B3 rules: a registered phone, the agreement not ticked, a wrong code. */
+	/** Rules: a registered phone, the agreement not ticked, a wrong code. */
 	@Test
 	public void registerMistakes() {
 		codeScreen();
@@ -245,7 +243,7 @@ public class AccountTest extends Host {
 		assertFalse(front.isFinishing());
 	}
 
-	/** B4: the login screen then logs in with the new password; the code screen closes too. */
+	/** A forgotten password is reset; the login screen then logs in with the new password; the code screen closes too. */
 	@Test
 	public void resetForgottenPassword() throws InterruptedException {
 		Activity codes = codeScreen();
@@ -272,7 +270,7 @@ public class AccountTest extends Host {
 		assertEquals(Utils.GetMd5Code("newpw1"), seedUser().get("password"));
 	}
 
-	/** B5: the rules from the login screen and from the registration screen. */
+	/** The rules from the login screen and from the registration screen. */
 	@Test
 	public void readAgreement() {
 		Activity codes = codeScreen();
@@ -284,7 +282,6 @@ public class AccountTest extends Host {
 		runUntil(() -> texts(front).toString().contains("用户协议, 注册即表示同意本软件的用户协议与隐私政策。"));
 	}
 
-	/** B6 */
 	@Test
 	public void logOut() {
 		me(true);
@@ -296,7 +293,7 @@ public class AccountTest extends Host {
 		assertEquals("", prefs().getString("user", null));
 	}
 
-	/** B6 rules: cancel keeps the user; without the server the logout fails and the user stays. */
+	/** Rules: cancel keeps the user; without the server the logout fails and the user stays. */
 	@Test
 	public void logOutCancelledOrFailed() {
 		me(true);
@@ -311,7 +308,7 @@ public class AccountTest extends Host {
 		assertEquals(MOBILE, prefs().getString("user", null));
 	}
 
-	/** B7: name, sex, birthday and a picture, cropped, as the avatar. */
+	/** Name, sex, birthday and a picture, cropped, as the avatar. */
 	@Test
 	public void editProfile() throws Exception {
 		MyAccountInfo account = account();
@@ -341,7 +338,7 @@ public class AccountTest extends Host {
 		assertTrue(seedUser().get("avatar").toString().startsWith(PPWhereServer.SERVER_HOST));
 	}
 
-	/** B7/B9 rules: an empty name, a future birthday, leaving unsaved, an empty address. */
+	/** Rules: an empty name, a future birthday, leaving unsaved, an empty address. */
 	@Test
 	public void profileMistakes() {
 		Activity account = account();
@@ -363,7 +360,7 @@ public class AccountTest extends Host {
 		assertFalse(front.isFinishing());
 	}
 
-	/** B8: the dialog's QR code holds the user's id, name and avatar. */
+	/** The dialog's QR code holds the user's id, name and avatar. */
 	@Test
 	public void showMyQrCode() throws Exception {
 		View address = (View) account().findViewById(R.id.user_address).getParent();
@@ -377,7 +374,6 @@ public class AccountTest extends Host {
 				new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText());
 	}
 
-	/** B9 */
 	@Test
 	public void pickAddressOnMap() {
 		Activity account = account();
@@ -390,7 +386,6 @@ public class AccountTest extends Host {
 		assertEquals("30.25", shadowOf(map).getResultIntent().getStringExtra("latitude"));
 	}
 
-	/** B10 */
 	@Test
 	public void changePassword() {
 		account();
@@ -404,7 +399,7 @@ public class AccountTest extends Host {
 		assertEquals(Utils.GetMd5Code("abc1234"), seedUser().get("password"));
 	}
 
-	/** B10 rules: the new password as the old, a differing confirmation, a wrong old password. */
+	/** Rules: the new password as the old, a differing confirmation, a wrong old password. */
 	@Test
 	public void changePasswordMistakes() {
 		account();
@@ -424,7 +419,7 @@ public class AccountTest extends Host {
 		assertEquals(Utils.GetMd5Code("123456"), seedUser().get("password"));
 	}
 
-	/** B11: without the merchant app a hint; with it, that app starts with the login. */
+	/** Without the merchant app a hint; with it, that app starts with the login. */
 	@Test
 	public void openMerchantApp() throws Exception {
 		me(true);
@@ -443,7 +438,6 @@ public class AccountTest extends Host {
 		assertEquals("120.1551", started.getStringExtra("lng"));
 	}
 
-	/** B12 */
 	@Test
 	public void viewMyAvatar() {
 		String url = PPWhereServer.SERVER_HOST + "/f/1";
@@ -454,7 +448,7 @@ public class AccountTest extends Host {
 		assertEquals(url, ((List<?>) MyApp.sessionMap.get("photo")).get(0));
 	}
 
-	/** B1/B12 rules: logged out, a Me row opens the login; without an avatar, the avatar opens nothing. */
+	/** Rules: logged out, a Me row opens the login; without an avatar, the avatar opens nothing. */
 	@Test
 	public void meRowsLoggedOutOrWithoutAvatar() {
 		me(false);

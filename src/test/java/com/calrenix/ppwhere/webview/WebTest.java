@@ -45,13 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs K1-K8: push, in-app web pages, deep links, the JS bridges and the WeChat callback. */
+/** Push, in-app web pages, deep links, the JS bridges and the WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest extends Host {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** The push server sends a message (K1/K2); the notification posted for it, if any. */
+	/** The push server sends a message; the notification posted for it, if any. */
 	private Notification push(String title, String link, boolean custom) {
 		UMessage msg = new UMessage();
 		msg.title = title;
@@ -122,7 +122,7 @@ public class WebTest extends Host {
 	}
 
 	@Test
-	public void k1PushNotificationOpensItsScreen() throws Exception {
+	public void pushNotificationOpensItsScreen() throws Exception {
 		launchApp();
 		runUntil(() -> front instanceof MainActivity);
 		Notification n = push("新店开业", "ppwhere://app?_appInner=lailai&_appView=shopDetail&id=s1", false);
@@ -132,7 +132,7 @@ public class WebTest extends Host {
 	}
 
 	@Test
-	public void k2CustomPushReachesItsListener() {
+	public void customPushReachesItsListener() {
 		final List<String> got = new ArrayList<String>();
 		app.registerReceiver(new UPushReceiver(new UPushListener() {
 			public String[] getPushType() {
@@ -149,7 +149,7 @@ public class WebTest extends Host {
 	}
 
 	@Test
-	public void k3WebPageFromPushAndShare() throws Exception {
+	public void webPageFromPushAndShare() throws Exception {
 		launchApp();
 		runUntil(() -> front instanceof MainActivity);
 		push("活动", host() + "/news.html", false).contentIntent.send();
@@ -166,21 +166,21 @@ public class WebTest extends Host {
 	}
 
 	@Test
-	public void k4PageLinkOpensAppScreen() {
+	public void pageLinkOpensAppScreen() {
 		WebView view = view(web(host() + "/news.html"));
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://x/?_appInner=lailai&_appView=shopDetail&id=s1");
 		runUntil(() -> front instanceof ShopDetails && texts(front).contains("西湖小馆"));
 	}
 
 	@Test
-	public void k5PageOpensAnotherAppOrUri() {
+	public void pageOpensAnotherAppOrUri() {
 		((JSApp) shadowOf(view(web(host() + "/a"))).getJavascriptInterface("JSApp")).show("{\"uri\":\"tel:10086\"}");
 		Intent dial = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " tel:10086", dial.getAction() + " " + dial.getData());
 	}
 
 	@Test
-	public void k6PageSharesAndHearsTheResult() {
+	public void pageSharesAndHearsTheResult() {
 		WebViewUI page = web(host() + "/a");
 		((DalviNor_2) shadowOf(view(page)).getJavascriptInterface("DalviNor_2")).show("{\"title\":\"T\",\"link\":\"http://127.0.0.1/x\",\"content\":\"C\"}");
 		runUntil(() -> front instanceof app.general.lib.ShareActivity);
@@ -193,7 +193,7 @@ public class WebTest extends Host {
 	}
 
 	@Test
-	public void k7PageRequestGetsTheServerAnswer() {
+	public void pageRequestGetsTheServerAnswer() {
 		WebViewUI page = web(host() + "/a");
 		((ClientJSServer) shadowOf(view(page)).getJavascriptInterface("ClientJSServer")).request("{\"uri\":\"" + host()
 				+ "/app/seller/getShopDetail_v2.0.0\",\"params\":[{\"key\":\"sellerId\",\"value\":\"s1\"}],\"isCallBack\":true}");
@@ -206,7 +206,7 @@ public class WebTest extends Host {
 	}
 
 	@Test
-	public void k8WeChatHandsOnTheShareResult() {
+	public void weChatHandsOnTheShareResult() {
 		web("http://127.0.0.1/a").findViewById(R.id.share).performClick();
 		shareTo("微信好友");
 		launch(new Intent(app, WXEntryActivity.class).putExtra(WXAPIFactory.EXTRA_TYPE, 2).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
