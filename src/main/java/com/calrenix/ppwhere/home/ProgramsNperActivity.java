@@ -115,7 +115,6 @@ public class ProgramsNperActivity extends BaseActivity
 				{
 					Intent intent = new Intent(ProgramsNperActivity.this, WebActivity.class);
 					intent.putExtra("hyperlink", program.getHyperLinkg());
-					intent.putExtra("title", program.getNper());
 					if ("0".equals(program.getStatus()))
 					{
 						intent.putExtra("title", "节目互动");
