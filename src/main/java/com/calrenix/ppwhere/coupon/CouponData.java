@@ -119,8 +119,6 @@ public class CouponData extends FragmentItemBase implements ExternActivityInterf
 							mList.clear();
 							mList = mListTemp;
 						}
-					} else if (pager > 0) {
-						pager -= limit;
 					}
 					init();
 				}
