@@ -6,14 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenix.ppwhere.R;
+import com.calrenix.ppwhere.adapter.ImageGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,29 +62,6 @@ public class Authentication extends Activity {
 			list.add(BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
 		}
-		rzPhoto.setAdapter(new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return list.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return list.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				ImageView iv = convertView instanceof ImageView ? (ImageView) convertView
-						: new ImageView(Authentication.this);
-				iv.setImageBitmap(list.get(position));
-				return iv;
-			}
-		});
+		rzPhoto.setAdapter(new ImageGridAdapter(this, list, false));
 	}
 }
