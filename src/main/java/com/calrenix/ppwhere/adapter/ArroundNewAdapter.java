@@ -37,12 +37,18 @@ public class ArroundNewAdapter extends ArrayAdapter<Object> {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position) instanceof AttentionShop ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (convertView != null
-				&& (getItem(position) instanceof ShopNearby) != (((ViewHolder) convertView.getTag()).imageViewBig != null)) {
-			convertView = null;
-		}
 		if (convertView == null) {
 			holder = new ViewHolder();
 			if (getItem(position) instanceof AttentionShop) {
