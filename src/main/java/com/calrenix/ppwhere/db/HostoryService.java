@@ -129,22 +129,21 @@ public class HostoryService extends DBService {
      * @param Id
      */
     public void addAllCity(final List<String> mAllstr, final String Id){
-        for (int mIndex = 0;mIndex < mAllstr.size(); mIndex++){
-            final String key = mAllstr.get(mIndex);
-            InsertListener mListener = new InsertListener() {
-                @Override
-                public String[] getFiled() {
-                    return new String[] {FILED_KEYWORD, FILED_CREATETIME};
-                }
+        InsertListener mListener = new InsertListener() {
+            @Override
+            public String[] getFiled() {
+                return new String[] {FILED_KEYWORD, FILED_CREATETIME};
+            }
 
-                @Override
-                public void addValue() {
-                    addValue(key);
+            @Override
+            public void addValue() {
+                for (int mIndex = 0;mIndex < mAllstr.size(); mIndex++){
+                    addValue(mAllstr.get(mIndex));
                     addValue(System.currentTimeMillis());
                 }
-            };
-            openHelper.doOperator(this, mListener);
-        }
+            }
+        };
+        openHelper.doOperator(this, mListener);
     }
 
     /**
