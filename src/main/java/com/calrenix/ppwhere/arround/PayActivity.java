@@ -640,7 +640,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 				@Override
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
-					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						KeyBoard.HideKeyBoard(PayActivity.this,
 								group_input_money);
 						PPWhereServer.getBalance(new CommonDialogResponsHandle<ServerBaseResult<Double>>(
@@ -677,7 +677,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 				public boolean onEditorAction(TextView v, int actionId,
 						KeyEvent event) {
 
-					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						String money = "0";
 						if (TextUtils.isEmpty(et_input_money.getText()
 								.toString().trim())) {
@@ -720,7 +720,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView content = (TextView) view.findViewById(R.id.content);
 		title.setText("余额支付");
-		if (bala > 0) {
+		if (bala > 0 && !TextUtils.isEmpty(group_input_money.getText().toString().trim())) {
 			if (bala>=Double.parseDouble(group_input_money.getText().toString().trim())) {
 				content.setText("-" + group_input_money.getText().toString().trim() + "元");
 				tv_real_pay.setText("¥ 0");
@@ -1187,6 +1187,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 													});
 											}else{
 												MyToast.show(PayActivity.this, errMessage);
+												isCommit=true;
 											}
 										}
 									});
@@ -1270,6 +1271,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 								isCommit=true;
 							}
 
+							@Override
+							public void onRequestFailed(String errMessage) {
+								super.onRequestFailed(errMessage);
+								isCommit=true;
+							}
+
 						});
 					}
 				} else if (groupUse) {
@@ -1287,6 +1294,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 							way.setVisibility(View.VISIBLE);
 							isCommit=true;
 
+						}
+
+						@Override
+						public void onRequestFailed(String errMessage) {
+							super.onRequestFailed(errMessage);
+							isCommit=true;
 						}
 
 					});
@@ -1387,6 +1400,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 												String errMessage) {
 											if(errMessage.contains("支付金额计算有误")){
 												OptimalData(errMessage);
+											}else{
+												MyToast.show(PayActivity.this, errMessage);
+												isCommit=true;
 											}
 										}
 									});
@@ -1405,6 +1421,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 											String errMessage) {
 										if(errMessage.contains("支付金额计算有误")){
 											OptimalData(errMessage);
+										}else{
+											MyToast.show(PayActivity.this, errMessage);
+											isCommit=true;
 										}
 									}
 								});
@@ -1430,6 +1449,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 											String errMessage) {
 										MyToast.show(PayActivity.this,
 												errMessage);
+										isCommit=true;
 									}
 								});
 					}
@@ -1471,6 +1491,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 										mDivDialog.dismiss();
 										MyToast.show(PayActivity.this,
 												errMessage);
+										isCommit=true;
 									}
 								});
 					}
@@ -1497,6 +1518,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 											String errMessage) {
 										MyToast.show(PayActivity.this,
 												errMessage);
+										isCommit=true;
 									}
 								});
 					}
@@ -1573,6 +1595,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 									});
 						}else{
 							MyToast.show(PayActivity.this, errMessage);
+							isCommit=true;
 						}
 					}
 
@@ -1685,6 +1708,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 		            	 isCommit=true;
 
 		             }
+
+		             @Override
+		             public void onRequestFailed(String errMessage) {
+		            	 super.onRequestFailed(errMessage);
+		            	 isCommit=true;
+		             }
 		
 		         });
 		
@@ -1702,6 +1731,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
 		            	 MyLog.show(PayActivity.this, "取消支付");
 		            	 isCommit=true;
 
+		             }
+
+		             @Override
+		             public void onRequestFailed(String errMessage) {
+		            	 super.onRequestFailed(errMessage);
+		            	 isCommit=true;
 		             }
 		
 		         });

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.calrenix.ppwhere.arround.ShopDetails;
 import com.calrenix.ppwhere.coupon.CouponActivity;
 import com.calrenix.ppwhere.coupon.order.MyCouponOrder;
 import com.calrenix.ppwhere.homepage.MainActivity;
+import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.service.TimeHelper;
 import com.calrenix.ppwhere.service.TimeService;
 import com.calrenix.ppwhere.service.TimerReceiver;
@@ -136,6 +138,18 @@ public class PaymentTest extends Host {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps pay while its request fails, until the failure is shown. */
+	private void failingPay() {
+		ShadowToast.reset();
+		click(R.id.rl_pay);
+		runUntil(() -> toast() != null);
+	}
+
+	/** The keyboard's done key in the amount field. */
+	private void done(int id) {
+		((TextView) front.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
 	/** Discover tab, then a shop. */
 	private void shop(String shop) {
 		home();
@@ -193,6 +207,27 @@ public class PaymentTest extends Host {
 		assertEquals("支付成功", toast());
 		OrderActivity.start(front);
 		waitFor("西湖小馆买单", "总价：￥150 数量：1");
+	}
+
+	/** After a failed request the pay button works again; the keyboard's done key asks for the deductions. */
+	@Test
+	public void billAfterFailedRequests() {
+		bill("西湖小馆");
+		type(R.id.et_input_money, "150");
+		String host = PPWhereServer.SERVER_HOST;
+		PPWhereServer.SERVER_HOST += "/gone";
+		failingPay(); // the deductions
+		PPWhereServer.SERVER_HOST = host;
+		done(R.id.et_input_money);
+		waitFor("-50元", "-100元", " ¥0");
+		PPWhereServer.SERVER_HOST += "/gone";
+		failingPay(); // the payment of ¥0
+		PPWhereServer.SERVER_HOST = host;
+		click(R.id.rl_pay);
+		runUntil(() -> ReflectionHelpers.<Boolean>getField(front, "isPay"));
+		click(R.id.rl_pay);
+		runUntil(() -> front.isFinishing());
+		assertEquals("支付成功", toast());
 	}
 
 	@Test
@@ -330,10 +365,17 @@ public class PaymentTest extends Host {
 		type(R.id.group_input_money, "30");
 		click(R.id.rl_pay);
 		waitFor("余额支付", "-10元", " ¥20", "确认支付");
+		String pay = PPWhereServer.SERVER_PAY_HOST;
+		PPWhereServer.SERVER_PAY_HOST += "/gone";
+		failingPay(); // the order is not made
+		PPWhereServer.SERVER_PAY_HOST = pay;
 		click(R.id.rl_pay);
 		runUntil(() -> "取消支付".equals(toast()));
-		type(R.id.group_input_money, "5");
+		type(R.id.group_input_money, "");
 		click(R.id.rl_pay);
+		waitFor("-0元", " ¥0");
+		type(R.id.group_input_money, "5");
+		done(R.id.group_input_money);
 		waitFor("-5元", "¥ 0");
 		click(R.id.rl_pay);
 		runUntil(() -> "团购劵使用成功".equals(toast()));
