@@ -53,6 +53,7 @@ import com.calrenix.ppwhere.R;
 import com.calrenix.ppwhere.myself.MyUserConponDetials;
 import com.calrenix.ppwhere.server.PPWhereServer;
 import com.calrenix.ppwhere.user.utils.CalendarUtil;
+import com.calrenix.uibase.ExternActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -428,6 +429,14 @@ public class LibraryTest extends Host {
 		assertEquals(date, MyTime.formatMonthTime(day.getTimeInMillis()));
 	}
 
+	/** The bounds of the month that is named, not of the current one. */
+	@Test
+	public void monthBoundsAreThoseOfTheNamedMonth() throws Exception {
+		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		assertEquals(time.parse("2013-05-01 00:00:00").getTime(), new CalendarUtil().getFirstDayOfMonth("2013年5月"));
+		assertEquals(time.parse("2013-02-28 23:59:59").getTime(), new CalendarUtil().getDefaultDay("2013年2月"));
+	}
+
 	@Test
 	public void amapDemoPartsShowTheirTexts() {
 		Activity a = launch(to(Activity.class));
@@ -565,6 +574,18 @@ public class LibraryTest extends Host {
 		h.connectionHttp(false);
 		runUntil(() -> h.done);
 		assertEquals(Arrays.asList("http://api.server.example:9000/service null", "http://api.server.example:9000/service sid=7"), seen);
+	}
+
+	/** A progress dialog that the user cancelled keeps no later one on the screen. */
+	@Test
+	public void progressDialogClosesAfterACancel() {
+		ExternActivity screen = new ExternActivity(launch(to(Activity.class)));
+		screen.showProgressDialog();
+		ShadowDialog.getLatestDialog().cancel();
+		screen.closeProgressDailog();
+		screen.showProgressDialog();
+		screen.closeProgressDailog();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

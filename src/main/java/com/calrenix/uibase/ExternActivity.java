@@ -34,11 +34,11 @@ public class ExternActivity extends ExternBaseActivity {
 			nPDRef--;
 			return;
 		}
-		// If no dialog is showing, the count is left as it is.
+		// If no dialog is showing (the user cancelled it), only the count is reset.
 		if(mProgressDialog != null && mProgressDialog.isShowing()){
 			mProgressDialog.dismiss();
-			nPDRef = 0;
 		}
+		nPDRef = 0;
 	}
 
 }

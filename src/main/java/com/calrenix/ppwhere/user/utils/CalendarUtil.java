@@ -415,7 +415,7 @@ public class CalendarUtil {
         return chineseTime.substring(chineseTime.indexOf(" "), chineseTime.length());
     }
     /**
-     * 校验传入的中文月份，返回当前月1号零点的时间
+     * 校验传入的中文月份，返回该月1号零点的时间
      *
      * @param chinesemont 格式：2013年5月
      * @return timemillS
@@ -424,8 +424,8 @@ public class CalendarUtil {
         SimpleDateFormat sdfTmp = new SimpleDateFormat("yyyy年MM月");
         Calendar lastDate = null;
         try {
-            sdfTmp.parse(chinesemont);
             lastDate = Calendar.getInstance();
+            lastDate.setTime(sdfTmp.parse(chinesemont));
             lastDate.set(Calendar.DATE, 1);
             lastDate.set(Calendar.HOUR_OF_DAY, 0);
             lastDate.set(Calendar.MINUTE, 0);
@@ -433,12 +433,12 @@ public class CalendarUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return lastDate.getTime().getTime();// 获取当前月第一天
+        return lastDate.getTime().getTime();// 获取该月第一天
     }
 
 
     /**
-     * 校验传入的中文月份，返回当前月最后一天23:59:59的时间
+     * 校验传入的中文月份，返回该月最后一天23:59:59的时间
      *
      * @param chinesemont 格式：2013年5月
      * @return timemillS
@@ -447,8 +447,8 @@ public class CalendarUtil {
         SimpleDateFormat sdfTmp = new SimpleDateFormat("yyyy年MM月");
         Calendar lastDate = null;
         try {
-            sdfTmp.parse(chinesemont);
             lastDate = Calendar.getInstance();
+            lastDate.setTime(sdfTmp.parse(chinesemont));
             // Moving to the 1st first keeps the month step exact: from January 31, adding a month
             // gives February 28, and stepping back a day would then miss the month's last day.
             lastDate.set(Calendar.DATE, 1);//设置为1号,
@@ -462,7 +462,7 @@ public class CalendarUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return lastDate.getTime().getTime();// 获取当前月最后一天
+        return lastDate.getTime().getTime();// 获取该月最后一天
     }
 
 
