@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -431,7 +433,7 @@ public class LegacyScreensTest extends Host {
 
 	private Activity shopProfile() {
 		launchLoggedIn();
-		Detail d = new Gson().fromJson("{shopName:'西湖小馆',shopAddress:'杭州市西湖区南山路100号',shopPhone:'0571-87000001',busTime:'10:00-22:00'}",
+		Detail d = new Gson().fromJson("{shopName:'西湖小馆',shopAddress:'杭州市西湖区南山路100号',shopPhone:'0571-87000001',busTime:'10:00-22:00',isApprove:2}",
 				Detail.class);
 		Activity a = open(ShopJianje.class, "sellerId", "s1", "Details", d);
 		shows("王老板");
@@ -442,6 +444,8 @@ public class LegacyScreensTest extends Host {
 	public void shopProfileShowsItsOwner() {
 		shopProfile();
 		assertTrue(texts(front).containsAll(Arrays.asList("西湖小馆", "杭州市西湖区南山路100号", "10:00-22:00")));
+		// the 认证 badge shows the shop's approval (blue), not whether the user follows it
+		assertEquals(Color.BLUE, ((ColorDrawable) front.findViewById(R.id.shop_details_rz).getBackground()).getColor());
 		click(R.id.look_zg);
 		runUntil(() -> front instanceof SellerInfo);
 		assertTrue(texts(front).containsAll(Arrays.asList("王老板", "男", "45", str(R.string.ta_store) + ":西湖小馆",

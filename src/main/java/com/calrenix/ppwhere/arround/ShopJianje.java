@@ -111,8 +111,8 @@ public class ShopJianje extends BaseActivity {
 		ImageLoaderImpl.displayImage(this, shoplogo, detail.getShopLogo(), R.drawable.default_user_logo);
 		shopName.setText(detail.getShopName());
 		shopConcernNum.setText(detail.getShopConcernNum() + "");
-		// The colour follows getIsConcern: 0 is red, anything else is blue.
-		if (detail.getIsConcern() == 0) {
+		// The 认证 badge's colour follows getIsApprove: 0 is red, anything else is blue.
+		if (detail.getIsApprove() == 0) {
 			isrz.setBackgroundColor(Color.RED);
 		} else {
 			isrz.setBackgroundColor(Color.BLUE);
