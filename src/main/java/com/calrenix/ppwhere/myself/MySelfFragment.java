@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -397,11 +398,15 @@ public class MySelfFragment extends BaseFragment implements
 						.getLaunchIntentForPackage("com.calrenix.ppwhere.shop");
 				if (intentToShop != null) {
 					intentToShop.putExtra("user", MyApp.curUser.mobileNumber);
-					intentToShop.putExtra(
-							"password",
-							getActivity().getSharedPreferences("login",
-									Context.MODE_PRIVATE).getString("password",
-									""));
+					// The stored password goes only to a merchant app signed as this app is.
+					if (getActivity().getPackageManager().checkSignatures(getActivity().getPackageName(),
+							"com.calrenix.ppwhere.shop") == PackageManager.SIGNATURE_MATCH) {
+						intentToShop.putExtra(
+								"password",
+								getActivity().getSharedPreferences("login",
+										Context.MODE_PRIVATE).getString("password",
+										""));
+					}
 					intentToShop.putExtra("lng", MyApp.curUser.lng);
 					intentToShop.putExtra("lat", MyApp.curUser.lat);
 					startActivity(intentToShop);

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -430,9 +431,17 @@ public class AccountTest extends Host {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(front.getPackageManager()).addIntentFilterForActivity(shop, launcher);
+		// the password goes only to a merchant app signed as this one is
+		Signature maker = new Signature("0a0b0c");
+		shadowOf(front.getPackageManager()).getInternalMutablePackageInfo(front.getPackageName()).signatures = new Signature[] {maker};
+		shadowOf(front.getPackageManager()).getInternalMutablePackageInfo(shop.getPackageName()).signatures = new Signature[] {new Signature("0d0e0f")};
 		front.findViewById(R.id.myshop_layout).performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(shop, started.getComponent());
+		assertNull(started.getStringExtra("password"));
+		shadowOf(front.getPackageManager()).getInternalMutablePackageInfo(shop.getPackageName()).signatures = new Signature[] {maker};
+		front.findViewById(R.id.myshop_layout).performClick();
+		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MOBILE, started.getStringExtra("user"));
 		assertEquals(Utils.GetMd5Code("123456"), started.getStringExtra("password"));
 		assertEquals("120.1551", started.getStringExtra("lng"));
