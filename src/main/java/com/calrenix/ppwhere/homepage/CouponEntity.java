@@ -1,12 +1,13 @@
 package com.calrenix.ppwhere.homepage;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Coupon record with public fields: prices are doubles and times are longs. List and array fields
  * stay null until assigned.
  */
-public class CouponEntity{
+public class CouponEntity implements Serializable {
 	public String couponId;
 	public String title;
 	public int category;

@@ -1,11 +1,12 @@
 package com.calrenix.ppwhere.homepage;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A titled group of ItemMenu entries within a coupon option.
  */
-public class CouponOptionsItem {
+public class CouponOptionsItem implements Serializable {
 	public String title;
 	public List<ItemMenu> menu;
 }

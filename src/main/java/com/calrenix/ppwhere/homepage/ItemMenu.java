@@ -1,10 +1,12 @@
 package com.calrenix.ppwhere.homepage;
 
+import java.io.Serializable;
+
 /**
  * @param 商品实体
  */
 
-public class ItemMenu {
+public class ItemMenu implements Serializable {
 	public String spec;
 	public String content;
 	/**
